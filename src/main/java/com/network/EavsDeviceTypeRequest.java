@@ -1,0 +1,39 @@
+package com.network;
+
+import android.util.Log;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class EavsDeviceTypeRequest extends Request {
+    private final String TAG = "smart_" + this.getClass().getSimpleName();
+    private int length = 0;
+
+    private UserInfo userInfo = new UserInfo();
+
+    public EavsDeviceTypeRequest() {
+        length = userInfo.getLength();
+        setLength(length);
+        setCommand(0x9009);
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void writeObject(DataOutput out) throws IOException {
+        super.writeObject(out);
+        userInfo.writeObject(out);
+
+        Log.d(TAG, "Send : " + toString());
+    }
+
+    public String toString() {
+        return super.toString() +
+                userInfo;
+    }
+}

@@ -1,0 +1,10 @@
+package com.network;
+
+public class Request extends Header
+{
+	public Request()
+	{
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.network;
+
+public class Response extends Header
+{
+
+}

@@ -1,0 +1,113 @@
+package com.pelderix.smarthome;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.ButtonUtil;
+import com.network.DevicePacket;
+
+public class MaDevMusicActivity extends MaBaseActivity {
+	
+	// TAG
+	private final String TAG = "smart_" + this.getClass().getSimpleName();
+	// 是否在学习状态
+	boolean m_bIsStudy = false;
+	// switchId
+	String m_strSwitchId;
+	// isEnable
+	int m_nIsEnable;
+	// type
+	int m_nType;
+	// reserved
+	int m_nReserved;
+	// status
+	int m_nStatus;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_dev_music);
+		// 设置listener
+		ButtonUtil.setButtonListener(this, R.id.btn_back, m_listener);
+		ButtonUtil.setButtonListener(this, R.id.btn_study, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_powerOn, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_powerOff, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicPlay, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicPause, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicPre, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicNext, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicUp, m_listener);
+		ButtonUtil.setButtonListenerEx(this, R.id.btn_musicDown, m_listener);
+		
+		// 获取intent
+		Intent intent = getIntent();
+		m_strSwitchId = intent.getStringExtra("DEVICE_SWITCH_ID");
+		m_nIsEnable = intent.getIntExtra("DEVICE_IS_ENABLE", 0);
+		m_nType = intent.getIntExtra("DEVICE_TYPE", 0);
+		m_nReserved = intent.getIntExtra("DEVICE_RESERVED", 0);
+		m_nStatus = intent.getIntExtra("DEVICE_STATUS", 0);
+	}
+
+	/** 按钮点击监听器 */
+	View.OnClickListener m_listener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			switch(v.getId()) {
+			// 返回
+			case R.id.btn_back:
+				finish();
+				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+				return;
+			// 学习
+			case R.id.btn_study:
+				if (m_bIsStudy) {
+					m_nStatus = 0x5034;
+					m_bIsStudy = false;
+				} else {
+					m_nStatus = 0x5033;
+					m_bIsStudy = true;
+				}
+				break;
+			default:
+				String strTag = (String) v.getTag();
+				Log.d(TAG, "strTag = " + strTag);
+				int nStatus = Integer.parseInt(strTag);
+				m_nStatus = 0x5000 | nStatus;
+				break;
+			}
+			
+			DevicePacket devicePacket = new DevicePacket();
+			devicePacket.setSwitchID(m_strSwitchId);
+			devicePacket.setIsEnable(1);
+			devicePacket.setElecType(m_nType);
+			devicePacket.setReserved(m_nReserved);
+			devicePacket.setStatus(m_nStatus);
+
+		}
+	};
+	
+	/** handler */
+	Handler m_handler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			msg.getData();
+			switch (msg.what) {
+			
+			// 控制成功
+			case 32816:
+				Toast.makeText(MaDevMusicActivity.this, getString(R.string.all_ctrl_success), Toast.LENGTH_SHORT).show();
+				break;
+			}
+			
+		}
+	};
+
+}
