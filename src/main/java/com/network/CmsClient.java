@@ -28,7 +28,7 @@ public class CmsClient {
     private String       m_strPhoneUuid = "";
     private Handler      m_Handler = null;
 
-    private UserInfo       m_UserInfo = null;
+    private CmsUserInfo       m_UserInfo = null;
     private CmsUserInfo    m_CmsUserInfo = null;
     private CmsDeviceInfo  m_CmsDeviceInfo = null;
     private Context        m_Context = null;

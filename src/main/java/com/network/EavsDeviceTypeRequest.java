@@ -9,7 +9,7 @@ public class EavsDeviceTypeRequest extends Request {
     private final String TAG = "smart_" + this.getClass().getSimpleName();
     private int length = 0;
 
-    private UserInfo userInfo = new UserInfo();
+    private CmsUserInfo userInfo = new CmsUserInfo();
 
     public EavsDeviceTypeRequest() {
         length = userInfo.getLength();
@@ -17,11 +17,11 @@ public class EavsDeviceTypeRequest extends Request {
         setCommand(0x9009);
     }
 
-    public UserInfo getUserInfo() {
+    public CmsUserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
+    public void setUserInfo(CmsUserInfo userInfo) {
         this.userInfo = userInfo;
     }
 

@@ -9,7 +9,7 @@ public class EavsGetPartParaRequest extends Request {
     private final String TAG = "smart_" + this.getClass().getSimpleName();
     private int length = 4;
 
-    private UserInfo userInfo;
+    private CmsUserInfo userInfo;
 
     private int paraType = 0;
 

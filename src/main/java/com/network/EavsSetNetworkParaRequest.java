@@ -14,7 +14,7 @@ public class EavsSetNetworkParaRequest extends com.network.Request {
     private int paraType;
     private EavsNetworkPara eavsNetworkPara;
 
-    private UserInfo userInfo;
+    private CmsUserInfo userInfo;
 
     public EavsSetNetworkParaRequest(){
         paraType = 0;

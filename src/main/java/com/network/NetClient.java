@@ -45,7 +45,7 @@ public class NetClient {
 	private boolean	   m_bIsThreadRevWorking; // 数据接收线程是否正常工作
 	private LoginInfo  m_LoginInfo; // EAVS登陆信息
 	
-	private UserInfo m_UserInfo; // 用户信息
+	private CmsUserInfo m_UserInfo; // 用户信息
 	private CmsUserInfo m_CmsUserInfo; // CMS用户信息
 	private CmsDevOnlineInfo m_CmsDevOnlineInfo; // 设备在线信息
 
@@ -158,7 +158,7 @@ public class NetClient {
 	}
 	
 	// 局域网模式登陆
-	public void loginHome(Context context, Handler handler, UserInfo userInfo, String strPhoneUuid) {
+	public void loginHome(Context context, Handler handler, CmsUserInfo userInfo, String strPhoneUuid) {
 		m_nLoginType = 0;
 		m_Context = context;
 		m_Handler = handler;

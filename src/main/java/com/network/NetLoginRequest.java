@@ -8,22 +8,22 @@ import java.io.IOException;
 public class NetLoginRequest extends Request{
 
 	private final String TAG="smart_"+this.getClass().getSimpleName();
-	private UserInfo userInfo = null;
+	private CmsUserInfo userInfo = null;
 	private int length = 0;
 	public NetLoginRequest()
 	{
 		this.setType(2);
-		userInfo = new UserInfo();
+		userInfo = new CmsUserInfo();
 		this.setCommand(39424);
 		length += userInfo.getLength();
 		this.setLength(length);
 	}
 
-	public UserInfo getUserInfo() {
+	public CmsUserInfo getUserInfo() {
 		return userInfo;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(CmsUserInfo userInfo) {
 		this.userInfo = userInfo;
 	}
 

@@ -58,7 +58,7 @@ public class NetSingleton {
 			m_client = new NetClient();
 		try {
 			m_client.start(account.getIp(),account.getPort());
-			UserInfo userInfo = new UserInfo();
+			CmsUserInfo userInfo = new CmsUserInfo();
 			userInfo.setUserId(account.getId());
 			userInfo.setPassword(account.getPsw());
 			DeviceUuidFactory uuid = new DeviceUuidFactory(context);

@@ -1,6 +1,8 @@
 package com.network;
 
-public class Request extends Header
+import com.tech.struct.StructHeader;
+
+public class Request extends StructHeader
 {
 	public Request()
 	{

@@ -1,6 +1,8 @@
 package com.network;
 
-public class Response extends Header
+import com.tech.struct.StructHeader;
+
+public class Response extends StructHeader
 {
 
 }

@@ -12,7 +12,7 @@ import com.pelderix.smarthome.MaApplication;
 import com.seldeto.api.PushCore;
 import com.network.CmsAlarmInfoMobile;
 import com.network.EavsAlarmStatus;
-import com.tech.io.ReverseDataInput;
+import com.network.ReverseDataInput;
 import com.tech.struct.StructHeader;
 import com.tech.struct.StructNetInfo;
 import com.tech.util.StringUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.UpdateManager;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

@@ -20,7 +20,7 @@ import com.network.MaSingleton;
 import com.tech.struct.StructEavsAlarmInfo;
 import com.tech.struct.StructEavsAlarmInfoList;
 import com.tech.struct.StructEavsAlarmSearchInfoEx;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

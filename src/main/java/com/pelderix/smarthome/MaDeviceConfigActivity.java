@@ -20,11 +20,11 @@ import com.seldeto.manage.NetManage;
 import com.network.CmsDevOnlineInfo;
 import com.network.MaSingleton;
 import com.elrolix.adapter.MaDeviceConfigAdapter;
-import com.tech.custom.CustomDialog;
+import com.android.MaCustomDialog;
 import com.tech.struct.StructMainPanelPara;
 import com.tech.struct.StructMainPanelParaMux;
 import com.tech.struct.StructMappComplex;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MaDeviceConfigActivity extends Activity
 	
 	boolean m_bIsAdd = false;
 
-	CustomDialog.Builder m_dialogBuilder;
+	MaCustomDialog.Builder m_dialogBuilder;
 	Dialog m_dialog = null;
 	int m_nCurrentChange = 0;
 	
@@ -391,7 +391,7 @@ public class MaDeviceConfigActivity extends Activity
     
     public void showCodeDialog(int nDialogType,String strDeviceId,String strDeviceName,int zoneType) 
 	{
-    	m_dialogBuilder = new CustomDialog.Builder(this);
+    	m_dialogBuilder = new MaCustomDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		m_dialogBuilder.setTitle(R.string.all_tips);
@@ -546,7 +546,7 @@ public class MaDeviceConfigActivity extends Activity
     
     public void showDelDialog(final int nNum,final String strAlarmDeviceID) 
 	{
-		final CustomDialog.Builder  alertDialog= new CustomDialog.Builder(this);
+		final MaCustomDialog.Builder  alertDialog= new MaCustomDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 
 		alertDialog.setTitle(R.string.device_del);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.ButtonUtil;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -192,8 +192,8 @@ public class MaImageSwitcherActivity extends  MaBaseActivity{
                     m_listViews.remove(m_nCorrentPage);
                     if (m_listViews.size() > 0) {
                         m_ViewPager.removeAllViews();
-                        AdapterViewPager view = new AdapterViewPager();
-                        m_ViewPager.setAdapter(view);
+                        AdapterViewPager v = new AdapterViewPager();
+                        m_ViewPager.setAdapter(v);
                         m_nCorrentPage = 0;
                     }
                     else {

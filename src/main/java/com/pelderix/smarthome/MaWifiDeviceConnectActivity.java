@@ -22,7 +22,7 @@ import com.android.LoadingDialog;
 import com.mediatek.elian.ElianNative;
 import com.seldeto.manage.NetManage;
 import com.tech.struct.StructDocument;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 import com.tech.xml.XmlDevice;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.pelderix.smarthome.MaApplication;
 import com.seldeto.api.NetCore;
-import com.tech.io.ReverseDataInput;
+import com.network.ReverseDataInput;
 import com.tech.struct.EavsLogFileVideo;
 import com.tech.struct.StructHeader;
 import com.tech.struct.StructNetInfo;

@@ -1,14 +1,16 @@
 package com.tech.struct;
 
-import com.tech.io.ReverseDataInput;
+import com.network.ReverseDataInput;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 
-public class StructBase implements Serializable
+public abstract class StructBase implements Serializable
 {
 	public DataInput getDataInput(byte[] data)
 	{
@@ -16,4 +18,8 @@ public class StructBase implements Serializable
 		in = new ByteArrayInputStream(data);
 		return new ReverseDataInput(new DataInputStream(in));
 	}
+
+	public abstract void readObject(byte[] data) throws IOException;
+
+	public abstract ByteArrayOutputStream getByteArrayOutputStream() throws IOException;
 }

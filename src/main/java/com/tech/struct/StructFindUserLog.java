@@ -1,6 +1,6 @@
 package com.tech.struct;
 
-import com.tech.io.ReverseDataOutput;
+import com.network.ReverseDataOutput;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutput;

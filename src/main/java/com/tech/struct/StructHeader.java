@@ -36,6 +36,11 @@ public class StructHeader
 		this.length = length;
 	}
 
+	public void setLength(int length)
+	{
+		this.length = (char) length;
+	}
+
 	public byte getType()
 	{
 		return type;
@@ -44,6 +49,11 @@ public class StructHeader
 	public void setType(byte type)
 	{
 		this.type = type;
+	}
+
+	public void setType(int type)
+	{
+		this.type = (byte) type;
 	}
 
 	public byte getChannel()
@@ -66,6 +76,11 @@ public class StructHeader
 		this.command = command;
 	}
 
+	public void setCommand(int command)
+	{
+		this.command = (char) command;
+	}
+
 	public void writeObject(DataOutput out) throws IOException
 	{
 		out.writeShort(head);
@@ -77,12 +92,18 @@ public class StructHeader
 
 	public void readObject(DataInput in) throws IOException
 	{
+		readCmsObject(in);
+		Log.d(TAG, "Recv : " + toString());
+	}
+
+	// a reply relayed by the CMS carries the same 8-byte header
+	public void readCmsObject(DataInput in) throws IOException
+	{
 		head = in.readChar();
 		length = in.readChar();
 		type = in.readByte();
 		channel = in.readByte();
 		command = in.readChar();
-		Log.d(TAG, "Recv : " + toString());
 	}
 
 	@Override

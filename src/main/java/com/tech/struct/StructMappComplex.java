@@ -2,7 +2,7 @@ package com.tech.struct;
 
 import android.util.Log;
 
-import com.tech.io.ReverseDataOutput;
+import com.network.ReverseDataOutput;
 import com.tech.util.StreamUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.pelderix.smarthome.R;
 import com.tech.util.StringUtil;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 
 public class MaEditParaActivity extends Activity
 {

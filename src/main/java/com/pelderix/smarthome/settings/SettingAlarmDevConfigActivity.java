@@ -20,12 +20,12 @@ import com.pelderix.smarthome.MaBaseActivity;
 import com.pelderix.smarthome.R;
 import com.seldeto.manage.NetManage;
 import com.elrolix.adapter.MaDeviceConfigAdapter;
-import com.tech.custom.CustomDialog;
+import com.android.MaCustomDialog;
 import com.tech.struct.StructDocument;
 import com.tech.struct.StructMainPanelParaMux;
 import com.tech.struct.StructSettingWireless;
 import com.tech.struct.StructSettingWirelessAutoCode;
-import com.tech.util.ViewUtil;
+import com.android.ViewUtil;
 import com.tech.xml.XmlDevice;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity {
     private final int DIALOG_TYPE_TIMEOUT = 3;
     private final int DIALOG_TYPE_REMOTE = 4;
     
-    private CustomDialog.Builder m_dialogBuilder;
+    private MaCustomDialog.Builder m_dialogBuilder;
     
     private ImageView mLoadingView;
     private AnimationDrawable mLoadAnim;
@@ -174,7 +174,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity {
     
     public void showCodeDialog(int nDialogType, String strDeviceId,
             String strDeviceName, int zoneType) {
-        m_dialogBuilder = new CustomDialog.Builder(this);
+        m_dialogBuilder = new MaCustomDialog.Builder(this);
         m_dialogBuilder.setTitle(R.string.all_tips);
         // 等待弹出框
         if (nDialogType == DIALOG_TYPE_WAIT) {
@@ -295,7 +295,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity {
     }
     
     public void showDelDialog() {
-        CustomDialog.Builder dialog = new CustomDialog.Builder(this);
+        MaCustomDialog.Builder dialog = new MaCustomDialog.Builder(this);
         dialog.setTitle(R.string.device_del);
         dialog.setMessage(getString(R.string.index_del_dialog_message));
 

@@ -1,0 +1,23 @@
+package com.tencent.mm.sdk.openapi;
+
+/** Stand-in for the WeChat SDK's media message. */
+public class WXMediaMessage
+{
+	public interface IMediaObject
+	{
+	}
+
+	public String title;
+	public String description;
+	public byte[] thumbData;
+	public IMediaObject mediaObject;
+
+	public WXMediaMessage()
+	{
+	}
+
+	public WXMediaMessage(IMediaObject mediaObject)
+	{
+		this.mediaObject = mediaObject;
+	}
+}
