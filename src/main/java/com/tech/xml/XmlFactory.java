@@ -42,11 +42,11 @@ public class XmlFactory {
             Element eleLogin = doc.createElement("Login");
             eleRoot.appendChild(eleLogin);
             Element eleId = doc.createElement("StrUserId");
-            Node nodeId = doc.createTextNode("STR,32" + strId) ;
+            Node nodeId = doc.createTextNode("STR,32|" + strId) ;
             eleId.appendChild(nodeId);
             eleLogin.appendChild(eleId);
             Element elePsw = doc.createElement("StrPassword");
-            Node nodeName = doc.createTextNode("STR,32" + strPsw);
+            Node nodeName = doc.createTextNode("STR,32|" + strPsw);
             elePsw.appendChild(nodeName);
             eleLogin.appendChild(elePsw);
             Element eleVer = doc.createElement("StrDevVersion");
