@@ -11,7 +11,7 @@ public class DeviceInfo {
     private int STR_SIZE_NAME = 16;
     private int STR_SIZE_RESERVED = 31;
     
-    private char m_nSize = '8';
+    private char m_nSize = '0';
     private SwitchInfo m_switchInfo = new SwitchInfo();
     private SwitchTimer m_switchTimer = new SwitchTimer();
     private String deviceName = "";

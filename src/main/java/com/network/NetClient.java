@@ -403,15 +403,60 @@ public class NetClient {
 		sendRequest(netVideoRequest);
 	}
 	
+	// edit a device (its timer)
+	public void editDevice(Handler handler, DeviceInfo deviceInfo) {
+		m_Handler = handler;
+		NetDeviceRequest netDeviceRequest = new NetDeviceRequest();
+		netDeviceRequest.setCommand(32913);
+		netDeviceRequest.setDeviceInfo(deviceInfo);
+		sendRequest(netDeviceRequest);
+	}
+	
+	// add a sensor
+	public void addSensor(Handler handler, SensorInfo sensorInfo) {
+		m_Handler = handler;
+		NetSensorRequest netSensorRequest = new NetSensorRequest();
+		netSensorRequest.setSensorInfo(sensorInfo);
+		sendRequest(netSensorRequest);
+	}
+	
+	// delete a sensor
+	public void delSensor(Handler handler, SensorInfo sensorInfo) {
+		m_Handler = handler;
+		NetSensorRequest netSensorRequest = new NetSensorRequest();
+		netSensorRequest.setCommand(32899);
+		netSensorRequest.setSensorInfo(sensorInfo);
+		sendRequest(netSensorRequest);
+	}
+	
+	// get the scene
+	public void getScene(Handler handler) {
+		m_Handler = handler;
+		HeaderRequest request = new HeaderRequest();
+		request.setCommand(32801);
+		sendRequest(request);
+	}
+	
+	// set the scene: one int, as the arm request
+	public void setScene(Handler handler, int nScene) {
+		m_Handler = handler;
+		NetSetAlarmStatusRequest request = new NetSetAlarmStatusRequest();
+		request.setCommand(32817);
+		request.setAlarmStatus(nScene);
+		sendRequest(request);
+	}
+	
 	public void getAlarmSettingInfo(Handler handler) {
 		m_Handler = handler;
 		HeaderRequest request = new HeaderRequest();
+		request.setCommand(32769);
 		sendRequest(request);
 	}
 	
 	public void setAlarmSettingInfo(Handler handler, AlarmSettingInfo alarmSettingInfo) {
 		m_Handler = handler;
 		NetSetAlarmSettingInfoRequest request = new NetSetAlarmSettingInfoRequest();
+		request.setCommand(32769);
 		request.setAlarmSettingInfo(alarmSettingInfo);
 		sendRequest(request);
 	}
@@ -419,12 +464,14 @@ public class NetClient {
 	public void getCmsSettingInfo(Handler handler) {
 		m_Handler = handler;
 		HeaderRequest request = new HeaderRequest();
+		request.setCommand(32784);
 		sendRequest(request);
 	}
 	
 	public void setCmsSettingInfo(Handler handler, CmsSettingInfo cmsSettingInfo) {
 		m_Handler = handler;
 		NetSetCmsSettingInfoRequest request = new NetSetCmsSettingInfoRequest();
+		request.setCommand(32785);
 		request.setCmsSettingInfo(cmsSettingInfo);
 		sendRequest(request);
 	}
@@ -702,6 +749,7 @@ public class NetClient {
 								Message msg = new Message();
 								msg.what = 32881;					
 								msg.arg1 = nStatus;	
+								msg.arg2 = response.getType(); // 1: added, else the screen asks to confirm the id
 								if(0 == nStatus) {
 									ChangeAreaFlag();
 									DeviceInfo deviceInfo = new DeviceInfo();
@@ -763,6 +811,68 @@ public class NetClient {
 								m_Handler.sendMessage(msg);
 							} else {
 								Log.e(TAG, "Phone not send this cmd !");
+							}
+							break;
+						case 32883: // add a sensor
+							nStatus = m_DataIn.readInt();
+							SensorInfo sensorInfo = new SensorInfo();
+							if(0 == nStatus) {
+								sensorInfo.readObject(m_DataIn);
+							}
+							if(32883 == m_nSendCmd) {
+								m_nSendCmd = 0;
+								Message msg = new Message();
+								msg.what = 32883;
+								msg.arg1 = nStatus;
+								msg.arg2 = response.getType();
+								msg.obj = sensorInfo;
+								m_Handler.sendMessage(msg);
+							}
+							break;
+						case 32817: // set the scene
+						case 32899: // delete a sensor
+						case 32913: // edit a device
+							nStatus = m_DataIn.readInt();
+							if(response.getCommand() == m_nSendCmd) {
+								m_nSendCmd = 0;
+								Message msg = new Message();
+								msg.what = response.getCommand();
+								msg.arg1 = nStatus;
+								m_Handler.sendMessage(msg);
+							}
+							break;
+						case 32801: // get the scene
+							nStatus = m_DataIn.readInt();
+							int nScene = m_DataIn.readInt();
+							if(32801 == m_nSendCmd) {
+								m_nSendCmd = 0;
+								Message msg = new Message();
+								msg.what = 32801;
+								msg.arg1 = nScene;
+								m_Handler.sendMessage(msg);
+							}
+							break;
+						case 32769: // alarm settings
+						case 32784: // CMS settings
+						case 32785:
+							nStatus = m_DataIn.readInt();
+							Object settingInfo = null;
+							if(0 == nStatus && 32769 == response.getCommand()) {
+								AlarmSettingInfo alarmSettingInfo = new AlarmSettingInfo();
+								alarmSettingInfo.readObject(m_DataIn);
+								settingInfo = alarmSettingInfo;
+							} else if(0 == nStatus) {
+								CmsSettingInfo cmsSettingInfo = new CmsSettingInfo();
+								cmsSettingInfo.readObject(m_DataIn);
+								settingInfo = cmsSettingInfo;
+							}
+							if(response.getCommand() == m_nSendCmd) {
+								m_nSendCmd = 0;
+								Message msg = new Message();
+								msg.what = response.getCommand();
+								msg.arg1 = nStatus;
+								msg.obj = settingInfo;
+								m_Handler.sendMessage(msg);
 							}
 							break;
 						case 36873: 

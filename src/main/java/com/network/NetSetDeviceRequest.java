@@ -14,6 +14,7 @@ public class NetSetDeviceRequest extends Request {
 	public NetSetDeviceRequest()
 	{
 		m_devicePacket = null;
+		this.setCommand(32816);
 	}
 	
 	public void setDevicePacket(final DevicePacket vdi)

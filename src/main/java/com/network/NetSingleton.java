@@ -57,7 +57,7 @@ public class NetSingleton {
 		if(m_client==null)
 			m_client = new NetClient();
 		try {
-			m_client.start(account.getIp(),account.getPort());
+			m_client.start(getHomeIP(context),getHomePort(context));
 			CmsUserInfo userInfo = new CmsUserInfo();
 			userInfo.setUserId(account.getId());
 			userInfo.setPassword(account.getPsw());
@@ -153,6 +153,31 @@ public class NetSingleton {
 	public void delVideo(Handler handler,final VideoInfo vvi)
 	{
 		m_client.delVideo(handler, vvi);
+	}
+	
+	public void editDevice(Handler handler,final DeviceInfo vdi)
+	{
+		m_client.editDevice(handler, vdi);
+	}
+	
+	public void addSensor(Handler handler,final SensorInfo vsi)
+	{
+		m_client.addSensor(handler, vsi);
+	}
+	
+	public void delSensor(Handler handler,final SensorInfo vsi)
+	{
+		m_client.delSensor(handler, vsi);
+	}
+	
+	public void getScene(Handler handler)
+	{
+		m_client.getScene(handler);
+	}
+	
+	public void setScene(Handler handler,int nScene)
+	{
+		m_client.setScene(handler, nScene);
 	}
 	
 	public void refreshAllArea(Handler handler)

@@ -17,7 +17,7 @@ public class SensorInfo
     int buzzAndType;
     String wlsDevName;
 
-    private char m_nSize = 12;
+    private char m_nSize = 36;
 
 
     public char getSize()

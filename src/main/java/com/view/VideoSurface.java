@@ -294,6 +294,7 @@ public class VideoSurface extends GLSurfaceView {
             int ret = NetCore.VPStartPlayReal(m_hVideoPlayer);
             if (ret != 0) {
                 Message msg = new Message();
+                msg.arg1 = 1;
                 m_Handler.sendMessage(msg);
                 if (m_videoListener != null) {
                     m_videoListener.onVideoCallBack(1, 0);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 
 /**
  * @ClassName: MaDevAirActivity
@@ -119,6 +120,7 @@ public class MaDevAirActivity extends MaBaseActivity {
             pack.setElecType(m_nType);
             pack.setReserved(m_nReserved);
             pack.setStatus(m_nStatus);
+            NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
         }
     };
 

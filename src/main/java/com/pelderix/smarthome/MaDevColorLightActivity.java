@@ -3,11 +3,15 @@ package com.pelderix.smarthome;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.view.ColorPickerView;
 
 /**
@@ -61,6 +65,7 @@ public class MaDevColorLightActivity extends MaBaseActivity {
         pack.setElecType(m_nType);
         pack.setReserved(m_nReserved);
         pack.setStatus(m_nStatus);
+        NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
         return pack;
     }
 
@@ -80,6 +85,20 @@ public class MaDevColorLightActivity extends MaBaseActivity {
                     break;
             }
             buildPacket();
+        }
+    };
+
+    Handler m_handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                // control reply
+                case 32816:
+                    Toast.makeText(MaDevColorLightActivity.this, getString(R.string.all_ctrl_success), Toast.LENGTH_SHORT).show();
+                    break;
+            }
         }
     };
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.view.CurtainView;
 
 /**
@@ -84,6 +85,7 @@ public class MaDevCurtainActivity extends MaBaseActivity {
             pack.setElecType(m_nType);
             pack.setReserved(m_nReserved);
             pack.setStatus(m_nStatus);
+            NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
         }
     };
 

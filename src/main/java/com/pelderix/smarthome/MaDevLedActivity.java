@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.view.ColorPickerView;
 
 /**
@@ -58,6 +59,7 @@ public class MaDevLedActivity extends MaBaseActivity {
                     pack.setElecType(m_nType);
                     pack.setReserved(m_nReserved);
                     pack.setStatus(m_nStatus);
+                    NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
                 }
             });
             layout.addView(picker);
@@ -89,7 +91,7 @@ public class MaDevLedActivity extends MaBaseActivity {
                     m_nStatus = 4097;
                     break;
                 case R.id.btn_powerOff:
-                    m_nStatus = 4097;
+                    m_nStatus = 4098;
                     break;
 
             }
@@ -99,6 +101,7 @@ public class MaDevLedActivity extends MaBaseActivity {
             pack.setElecType(m_nType);
             pack.setReserved(m_nReserved);
             pack.setStatus(m_nStatus);
+            NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
         }
     };
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 
 public class MaDevMusicActivity extends MaBaseActivity {
 	
@@ -88,6 +89,7 @@ public class MaDevMusicActivity extends MaBaseActivity {
 			devicePacket.setElecType(m_nType);
 			devicePacket.setReserved(m_nReserved);
 			devicePacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, devicePacket);
 
 		}
 	};

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 
 public class MaDevProjectorActivity extends MaBaseActivity {
 	
@@ -89,6 +90,7 @@ public class MaDevProjectorActivity extends MaBaseActivity {
 			devicePacket.setElecType(m_nType);
 			devicePacket.setReserved(m_nReserved);
 			devicePacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, devicePacket);
 			
 		}
 	};

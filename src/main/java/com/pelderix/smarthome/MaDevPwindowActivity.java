@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.view.PwindowView;
 
 public class MaDevPwindowActivity extends MaBaseActivity {
@@ -86,6 +87,7 @@ public class MaDevPwindowActivity extends MaBaseActivity {
 			devicePacket.setElecType(m_nType);
 			devicePacket.setReserved(m_nReserved);
 			devicePacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, devicePacket);
 
 		}
 	};

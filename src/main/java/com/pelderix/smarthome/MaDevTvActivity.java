@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 
 public class MaDevTvActivity extends MaBaseActivity {
 	
@@ -106,6 +107,7 @@ public class MaDevTvActivity extends MaBaseActivity {
 			devicePacket.setElecType(m_nType);
 			devicePacket.setReserved(m_nReserved);
 			devicePacket.setStatus(m_nStatus);
+			NetSingleton.getSingleton().ctrlDevice(m_handler, devicePacket);
 
 		}
 	};

@@ -2,11 +2,15 @@ package com.pelderix.smarthome;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.ButtonUtil;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.view.WarmBarView;
 
 /**
@@ -63,6 +67,21 @@ public class MaDevWarmActivity extends MaBaseActivity {
             pack.setElecType(m_nType);
             pack.setReserved(m_nReserved);
             pack.setStatus(m_nStatus);
+            NetSingleton.getSingleton().ctrlDevice(m_handler, pack);
+        }
+    };
+
+    Handler m_handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                // control reply
+                case 32816:
+                    Toast.makeText(MaDevWarmActivity.this, getString(R.string.all_ctrl_success), Toast.LENGTH_SHORT).show();
+                    break;
+            }
         }
     };
 }

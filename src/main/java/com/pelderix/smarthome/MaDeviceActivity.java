@@ -158,6 +158,7 @@ public class MaDeviceActivity extends MaBaseActivity {
 			manager.cancel(65296);
 			
 			Intent stopIntentA = new Intent("com.server.NetworkService.STOP");
+			stopIntentA.setClass(MaDeviceActivity.this, NetworkService.class);
 			startService(stopIntentA);
 			
 			startActivity(new Intent(MaDeviceActivity.this, MaLoginActivity.class));

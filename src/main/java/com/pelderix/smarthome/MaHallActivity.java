@@ -39,6 +39,7 @@ import com.database.MaDataBase;
 import com.network.AreaInfo;
 import com.network.DeviceInfo;
 import com.network.DevicePacket;
+import com.network.NetSingleton;
 import com.network.VideoInfo;
 import com.util.DensityUtil;
 
@@ -448,6 +449,7 @@ public class MaHallActivity extends MaBaseActivity
 		m_layoutArea = (LinearLayout) findViewById(R.id.layout_area);
 		ButtonUtil.setButtonListener(this, R.id.btn_back, listener);
 		m_btnCtrl = ButtonUtil.setButtonListener(this, R.id.btn_ctrl, listener);
+		NetSingleton.getSingleton().loginHome(this, m_handler, NetSingleton.getSingleton().getAccount());
 
 		m_db = new MaDataBase(this);
 		UpdataAreaAdapter();
@@ -571,6 +573,31 @@ public class MaHallActivity extends MaBaseActivity
 
 			protected Object doInBackground(Object... params)
 			{
+				NetSingleton net = NetSingleton.getSingleton();
+				switch (type)
+				{
+				case CMD_ADD_AREA:
+					net.addArea(m_handler, areaInfo);
+					break;
+				case CMD_DEL_AREA:
+					net.delArea(m_handler, areaInfo);
+					break;
+				case CMD_ADD_DEVICE:
+					net.addDevice(m_handler, deviceInfo);
+					break;
+				case CMD_DEL_DEVICE:
+					net.delDevice(m_handler, deviceInfo);
+					break;
+				case CMD_CTRL_DEVICE:
+					net.ctrlDevice(m_handler, devicePacket);
+					break;
+				case CMD_ADD_VIDEO:
+					net.addVideo(m_handler, videoInfo);
+					break;
+				case CMD_DEL_VIDEO:
+					net.delVideo(m_handler, videoInfo);
+					break;
+				}
 				return null;
 			}
 
@@ -854,6 +881,13 @@ public class MaHallActivity extends MaBaseActivity
 			break;
 		}
 		builder.create().show();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		NetSingleton.getSingleton().close();
+		super.onDestroy();
 	}
 
 	private void SetAreaWidth()

@@ -135,6 +135,8 @@ public class MaHallEavsActivity extends MaBaseActivity {
 
         ButtonUtil.setButtonListener(this, R.id.btn_back, listener);
         m_btnCtrl = ButtonUtil.setButtonListener(this, R.id.btn_ctrl, listener);
+        ButtonUtil.setButtonListener(this, R.id.btn_refresh, listener);
+        NetSingleton.getSingleton().loginHome(this, m_handler, NetSingleton.getSingleton().getAccount());
 
         m_RealView = new RealView(this, 0);
         StructNetInfo stNetInfo = new StructNetInfo();
@@ -801,6 +803,7 @@ public class MaHallEavsActivity extends MaBaseActivity {
     protected void onDestroy(){
         Log.d(TAG, "onDestory called.");
         m_RealView.destroy();
+        NetSingleton.getSingleton().close();
 
         super.onDestroy();
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -227,7 +228,7 @@ public class MaImageActivity extends MaBaseActivity {
 		Log.d(TAG, "m_nItemW = " + m_nItemW + " , m_nItemH = " + m_nItemH);		
 		mInflater = LayoutInflater.from(this);
 		imagePathes = new ArrayList<String>();
-		File f = new File("/sdcard/SmartHome/picture");
+		File f = new File(Environment.getExternalStorageDirectory() + "/SmartHome/Picture");
 		File[] files = f.listFiles();
 		
 		if(files != null) {

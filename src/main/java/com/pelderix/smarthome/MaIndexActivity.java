@@ -206,7 +206,7 @@ public class MaIndexActivity extends MaBaseActivity {
             case R.id.action_unlogin: {
             	processThread();
             	notificationManager.cancel(65296);
-            	this.startService(new Intent("com.server.NetworkService.STOP"));
+            	this.startService(new Intent("com.server.NetworkService.STOP").setClass(this, NetworkService.class));
             	Intent intent = new Intent(this, MaLoginActivity.class);
                 this.startActivity(intent);
                 this.finish();

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -29,6 +30,7 @@ import com.adapter.AdapterProbeMenu;
 import com.adapter.AdapterProbeType;
 import com.android.ButtonUtil;
 import com.database.MaDataBase;
+import com.network.NetSingleton;
 import com.network.SensorInfo;
 
 public class MaProbeActivity extends MaBaseActivity 
@@ -301,6 +303,10 @@ public class MaProbeActivity extends MaBaseActivity
 					
 				case R.id.lv_menu:
 					m_popupCtrl.dismiss();
+					if(position == 1)
+						m_popupAddDevice.showAtLocation(m_layoutProbe, Gravity.BOTTOM, 0, 0);
+					if(position == 2)
+						CreatDialog(DIALOG_LIST_SENSOR, position, null, null);
 					break;
 			}
 		}
@@ -386,6 +392,12 @@ public class MaProbeActivity extends MaBaseActivity
 			{
 				switch(type)
 				{
+				case CMD_ADD_SENSOR:
+					NetSingleton.getSingleton().addSensor(m_handler, sensorInfo);
+					break;
+				case CMD_DEL_SENSOR:
+					NetSingleton.getSingleton().delSensor(m_handler, sensorInfo);
+					break;
 				default:
 					break;
 				}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -251,7 +252,7 @@ public class MaReplayActivity extends FragmentActivity {
 		m_filePathes = new ArrayList<String>();
 		m_fileNames = new ArrayList<String>();
 
-		String path = "/sdcard/SmartHome/local";
+		String path = Environment.getExternalStorageDirectory() + "/SmartHome/Local";
 		File filePath = new File(path);
 
 		File[] files = filePath.listFiles();

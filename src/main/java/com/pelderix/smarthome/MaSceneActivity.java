@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.adapter.AdapterScene;
 import com.android.ButtonUtil;
+import com.network.NetSingleton;
 
 public class MaSceneActivity extends MaBaseActivity
 {
@@ -92,6 +93,12 @@ public class MaSceneActivity extends MaBaseActivity
 				
 				switch (type)
 				{
+				case CMD_GET_SCENE:
+					NetSingleton.getSingleton().getScene(m_Handler);
+					break;
+				case CMD_SET_SCENE:
+					NetSingleton.getSingleton().setScene(m_Handler, status);
+					break;
 				default:
 					break;
 				}

@@ -290,8 +290,43 @@ public class MaSettingSubActivity extends MaBaseActivity{
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			Log.d(TAG, "handleMessage");
+			if(msg.obj instanceof AlarmSettingInfo){		//the panel's settings: show them
+				m_alarmSettingInfo = (AlarmSettingInfo)msg.obj;
+				ShowNum(R.id.layout_entryDelay, m_alarmSettingInfo.getEntryDelay());
+				ShowNum(R.id.layout_exitDelay, m_alarmSettingInfo.getExitDelay());
+				ShowNum(R.id.layout_sirenTime, m_alarmSettingInfo.getSirenTime());
+				ShowNum(R.id.layout_lossDetectTime, m_alarmSettingInfo.getLossDetectTime());
+				ShowSwitch(m_sbtnArmDisTone, m_alarmSettingInfo.getArmDisTone());
+				ShowSwitch(m_sbtnForceArm, m_alarmSettingInfo.getForceArm());
+			}
+			else if(msg.obj instanceof CmsSettingInfo){
+				m_cmsSettingInfo = (CmsSettingInfo)msg.obj;
+				ShowString(R.id.layout_domain, m_cmsSettingInfo.getMainRegDomain());
+				ShowNum(R.id.layout_port, m_cmsSettingInfo.getMainRegPort());
+				ShowString(R.id.layout_domainSub, m_cmsSettingInfo.getSubRegDomain());
+				ShowNum(R.id.layout_portSub, m_cmsSettingInfo.getSubRegPort());
+				ShowString(R.id.layout_deviceId, m_cmsSettingInfo.getDeviceId());
+				ShowString(R.id.layout_password, m_cmsSettingInfo.getPassword());
+				ShowNum(R.id.layout_heartbeat, m_cmsSettingInfo.getHeartbeat());
+				ShowSwitch(m_sbtnPlatformSw, m_cmsSettingInfo.getFocusSw());
+			}
 		}
 	};
+	
+	void ShowNum(int nId, int nNum){
+		m_mapNum.put(nId, nNum);
+		m_arrayTextView[m_mapText.get(nId)].setText("" + nNum);
+	}
+	
+	void ShowString(int nId, String str){
+		m_mapString.put(nId, str);
+		m_arrayTextView[m_mapText.get(nId)].setText(str);
+	}
+	
+	void ShowSwitch(SlipButton sbtn, int nStatus){
+		m_mapNum.put(sbtn.getId(), nStatus);
+		sbtn.setCheck(nStatus == 1);
+	}
 	
 	private void SendToServer(final int type)
     {

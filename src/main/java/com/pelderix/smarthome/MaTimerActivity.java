@@ -19,6 +19,7 @@ import com.android.ButtonUtil;
 import com.android.MaCustomDialog;
 import com.database.MaDataBase;
 import com.network.DeviceInfo;
+import com.network.NetSingleton;
 import com.network.SwitchInfo;
 import com.network.SwitchTimer;
 
@@ -200,6 +201,7 @@ public class MaTimerActivity extends MaBaseActivity {
 
 			@Override
 			protected Object doInBackground(Object... params) {
+				NetSingleton.getSingleton().editDevice(m_handler, m_DeviceInfo);
 				return null;
 			}
 		}.execute();

@@ -578,10 +578,11 @@ public class NetManage {
     		    	
             		case 0x9810:
             		case 0x9B01: {
-    					in.readInt();
+    					int s32Ack = in.readInt();
     					int s32Status = in.readInt();
     					msg.what = stHeader.getCommand();
-    					msg.arg1 = s32Status;
+    					msg.arg1 = stHeader.getCommand() == 0x9B01 ? s32Ack : s32Status;
+    					msg.arg2 = s32Status;
     					safeSendMessage(m_handler, msg);
     				}
     				break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,9 +19,11 @@ import com.database.UserDataBase;
 import com.network.MaAccount;
 import com.network.MaSingleton;
 import com.network.NetSingleton;
+import com.seldeto.api.ShadowNetCore;
 import com.seldeto.manage.NetManage;
 import com.seldeto.manage.NetManageAll;
 import com.seldeto.manage.SmartDeviceManage;
+import com.server.AlarmService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,10 +42,15 @@ public class Driver
 	public static final int PORT_CMS = 9000;
 	public static final String PANEL_PSW = "888888";
 
-	/** The app's singletons outlive a test in the same JVM: start each test without them. */
+	/**
+	 * The app's singletons (and the stand-in's state) outlive a test in the same JVM: start each test
+	 * without them. Robolectric doesn't run the resetters of shadows named in robolectric.properties.
+	 */
 	public static void resetApp() throws Exception
 	{
-		Class<?>[] classes = {NetManage.class, NetManageAll.class, MaSingleton.class, NetSingleton.class, SmartDeviceManage.class};
+		ShadowNetCore.reset();
+		Class<?>[] classes = {NetManage.class, NetManageAll.class, MaSingleton.class, NetSingleton.class,
+				SmartDeviceManage.class, MaDataBase.DatabaseHelper.class};
 		for (Class<?> c : classes)
 		{
 			for (Field field : c.getDeclaredFields())
@@ -54,6 +62,14 @@ public class Driver
 				}
 			}
 		}
+		// MaApplication.onCreate gave its alarm handler to the NetManage dropped above
+		Field handler = MaApplication.class.getDeclaredField("m_handler");
+		handler.setAccessible(true);
+		NetManage.getSingleton().setAlarmHandler((android.os.Handler) handler.get(RuntimeEnvironment.getApplication()));
+		// the AlarmService that MaApplication bound, connected as the system would with its Messenger
+		shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0).onServiceConnected(
+				new ComponentName(RuntimeEnvironment.getApplication(), AlarmService.class),
+				Robolectric.buildService(AlarmService.class).create().get().onBind(null));
 	}
 
 	/** Runs the main looper until the condition holds (the stand-in answers on it, AsyncTasks run on threads). */

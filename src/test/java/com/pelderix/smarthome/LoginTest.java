@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.seldeto.panel.PanelSession;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,15 @@ public class LoginTest
 		Activity main = Driver.login("alice", "123456", 1, Driver.PORT_CMS);
 
 		Driver.assertScreen(MaMainActivity.class, main);
+	}
+
+	@Test
+	public void xmlLoginOpensTabs() throws Exception
+	{
+		Activity main = Driver.login("alice", "123456", 3, Driver.PORT_CMS);
+
+		Driver.assertScreen(MaMainActivity.class, main);
+		assertEquals(3, PanelSession.getLoginType());
 	}
 
 	@Test

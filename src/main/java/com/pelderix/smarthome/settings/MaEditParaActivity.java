@@ -195,7 +195,7 @@ public class MaEditParaActivity extends Activity
 						{
 							if(StringUtil.isMac(strPara))
 							{
-								String[] arrayMAC = strPara.split("-");
+								String[] arrayMAC = strPara.split(":");
 								String strMac = arrayMAC[0] + "." + arrayMAC[1] + "." + arrayMAC[2] + "." + arrayMAC[3] + "." + arrayMAC[4] + "." + arrayMAC[5];
 								intent.putExtra("PARA", m_arrayPara[0] + "|" + strMac);
 								setResult(RESULT_OK, intent);

@@ -85,6 +85,7 @@ public class SettingAlarmInfoActivity extends MaBaseActivity implements OnLoadLi
 					{
 						if(m_stAlarmEventTypes.getM_list().size()>0)
 						{
+							m_listEventNames.clear();
 							for(int i=0;i<m_stAlarmEventTypes.getM_list().size();i++)
 							{
 								String cid = m_stAlarmEventTypes.getM_list().get(i);
@@ -207,7 +208,7 @@ public class SettingAlarmInfoActivity extends MaBaseActivity implements OnLoadLi
 						return;
 				}
 				// 发送请求  如果加载成功，在前面会 finishLoading();
-				NetManage.getSingleton().reqRfid(m_Handler,m_stAlarmEventTypes.getOffset());
+				NetManage.getSingleton().reqListbyName(m_Handler,m_stAlarmEventTypes.getOffset(),"GetEvents");
 				m_isLoading = true;
 				m_reqCnt = 0;
 			};
