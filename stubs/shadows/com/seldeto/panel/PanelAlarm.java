@@ -273,11 +273,11 @@ public class PanelAlarm
 	public static int NMSetAlarmStatus(long s64Handle, int status)
 	{
 		boolean bValid = status >= 0 && status < STATES.length && PanelSession.getCurrentDevice() != null;
-		PanelLink.nm(s64Handle, 0xA800, new PanelLink.Out().s32(bValid ? 0 : -1).toBytes());
 		if (bValid)
 		{
 			change(status, 1);
 		}
+		PanelLink.nm(s64Handle, 0xA800, new PanelLink.Out().s32(bValid ? 0 : -1).toBytes());
 		return 0;
 	}
 

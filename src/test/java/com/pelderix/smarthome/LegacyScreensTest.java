@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** The screens no menu opens (issue 10), started with the Intent the host sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,6 @@ public class LegacyScreensTest
 	{
 		Driver.resetApp();
 		WXAPIFactory.s_lastReq = null;
-		// the app's database helper is a static: open this test's own database
-		Field helper = MaDataBase.DatabaseHelper.class.getDeclaredField("m_instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
 	}
 
 	@After

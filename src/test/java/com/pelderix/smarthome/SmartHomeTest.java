@@ -63,7 +63,7 @@ public class SmartHomeTest
 		Driver.resetApp();
 	}
 
-	/** Closes the app's socket and resets the smart home (Robolectric does not run ShadowNetCore's @Resetter). */
+	/** Closes the app's socket and the panel's socket server, whose threads outlive the test. */
 	@After
 	public void tearDown()
 	{
