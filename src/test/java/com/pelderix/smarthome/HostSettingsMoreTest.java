@@ -57,14 +57,18 @@ public class HostSettingsMoreTest
 	}
 
 	@Test
-	public void alarmGprsSavesApn() throws Exception
+	public void alarmGprsSavesApnAndCallSwitch() throws Exception
 	{
 		Activity grid = grid();
 		Activity gprs = loaded(item(grid, R.id.gv_setting, 8));
 		edit(gprs, SYS, 1, "internet");
+		assertTrue(slip(gprs, 5).isSelect());
+		slip(gprs, 5).performClick();
 		save(gprs);
 
-		assertEquals("internet", row(loaded(item(grid, R.id.gv_setting, 8)), SYS, 1));
+		gprs = loaded(item(grid, R.id.gv_setting, 8));
+		assertEquals("internet", row(gprs, SYS, 1));
+		assertTrue(!slip(gprs, 5).isSelect());
 	}
 
 	@Test
@@ -85,14 +89,18 @@ public class HostSettingsMoreTest
 	}
 
 	@Test
-	public void emailSavesRecipient() throws Exception
+	public void emailSavesRecipientAndSsl() throws Exception
 	{
 		Activity grid = grid();
 		Activity email = loaded(item(grid, R.id.gv_setting, 10));
 		edit(email, SYS, 6, "alarm@example.com");
+		assertTrue(!slip(email, 3).isSelect());
+		slip(email, 3).performClick();
 		save(email);
 
-		assertEquals("alarm@example.com", row(loaded(item(grid, R.id.gv_setting, 10)), SYS, 6));
+		email = loaded(item(grid, R.id.gv_setting, 10));
+		assertEquals("alarm@example.com", row(email, SYS, 6));
+		assertTrue(slip(email, 3).isSelect());
 	}
 
 	@Test

@@ -108,15 +108,19 @@ public class HostSettingsTest
 	}
 
 	@Test
-	public void hostNetworkSavesAddress() throws Exception
+	public void hostNetworkSavesAddressAndDhcp() throws Exception
 	{
 		Activity grid = grid();
 		Activity net = loaded(item(grid, R.id.gv_setting, 1));
 		assertEquals("255.255.255.0", row(net, SYS, 2));
 		edit(net, SYS, 1, "192.168.1.120");
+		assertTrue(!slip(net, 0).isSelect());
+		slip(net, 0).performClick();
 		save(net);
 
-		assertEquals("192.168.1.120", row(loaded(item(grid, R.id.gv_setting, 1)), SYS, 1));
+		net = loaded(item(grid, R.id.gv_setting, 1));
+		assertEquals("192.168.1.120", row(net, SYS, 1));
+		assertTrue(slip(net, 0).isSelect());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.pelderix.smarthome.R;
 import com.seldeto.manage.NetManage;
 import com.elrolix.adapter.AdapterSetting;
 import com.elrolix.adapter.MaSimpleEditAdapter;
+import com.tech.custom.CallBackListener;
 import com.tech.struct.StructDocument;
 import com.tech.struct.StructEditItemXml;
 import com.tech.xml.XmlDevice;
@@ -64,6 +65,18 @@ public class SettingEmailActivity extends MaBaseActivity {
 		m_lvSettingEmail = (ListView) findViewById(R.id.lv_setting_system);
 		m_adapterSetting = new AdapterSetting(SettingEmailActivity.this, m_arrayOption, m_list);
 		m_lvSettingEmail.setAdapter(m_adapterSetting);
+		m_adapterSetting.setCallBackListener(new CallBackListener()
+		{
+			@Override
+			public void onVideoCallBack(int nWhat, int position, String bEnable)
+			{
+				if (nWhat == 0)
+				{
+					// 开关选择改变时，立即存入map中
+					m_mapLabel.put(m_arrayLabel[position], bEnable);
+				}
+			}
+		});
 		m_lvSettingEmail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
