@@ -75,7 +75,7 @@ public class MaDevBlindActivity extends MaBaseActivity {
                     m_blindView.stop();
                     break;
                 case R.id.btn_close:
-                    m_nStatus = 4097;
+                    m_nStatus = 4098;
                     m_blindView.close();
                     break;
             }

@@ -75,7 +75,7 @@ public class MaDevCurtainActivity extends MaBaseActivity {
                     m_curtainView.stop();
                     break;
                 case R.id.btn_close:
-                    m_nStatus = 4097;
+                    m_nStatus = 4098;
                     m_curtainView.close();
                     break;
             }

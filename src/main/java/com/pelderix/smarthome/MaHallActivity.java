@@ -149,6 +149,10 @@ public class MaHallActivity extends MaBaseActivity
 				break;
 			case R.id.lv_menu:
 				m_popupCtrl.dismiss();
+				if (position == 0)
+				{
+					NetSingleton.getSingleton().refreshAllArea(m_handler);
+				}
 				if (position == 1)
 				{
 					m_popupAddZone.showAtLocation(m_layoutArea, Gravity.BOTTOM, 0, 0);

@@ -135,8 +135,6 @@ public class MaHallEavsActivity extends MaBaseActivity {
 
         ButtonUtil.setButtonListener(this, R.id.btn_back, listener);
         m_btnCtrl = ButtonUtil.setButtonListener(this, R.id.btn_ctrl, listener);
-        ButtonUtil.setButtonListener(this, R.id.btn_refresh, listener);
-        NetSingleton.getSingleton().loginHome(this, m_handler, NetSingleton.getSingleton().getAccount());
 
         m_RealView = new RealView(this, 0);
         StructNetInfo stNetInfo = new StructNetInfo();
@@ -471,7 +469,9 @@ public class MaHallEavsActivity extends MaBaseActivity {
                 nStatus = 0;
             }
 
-            SendToServer(8, nNum, nStatus);
+            m_nIndex = nNum;
+            m_nStatus = nStatus;
+            SendToServer(8, nNum - 1, nStatus);
         }
     };
 
@@ -803,7 +803,6 @@ public class MaHallEavsActivity extends MaBaseActivity {
     protected void onDestroy(){
         Log.d(TAG, "onDestory called.");
         m_RealView.destroy();
-        NetSingleton.getSingleton().close();
 
         super.onDestroy();
     }

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.AdapterSettingCommon;
 import com.android.ButtonUtil;
 import com.android.SlipButton;
 import com.android.ViewUtil;
@@ -51,6 +52,12 @@ public class MaSettingActivity extends MaBaseActivity {
 
 		
 		ViewUtil.setViewListener(this, R.id.layout_net, this.m_clickListener);
+
+		ListView lvSetting = (ListView) findViewById(R.id.lv_setting);
+		AdapterSettingCommon adapterSetting = new AdapterSettingCommon(this, AdapterSettingCommon.TYPE_SETTING);
+		lvSetting.setAdapter(adapterSetting);
+		lvSetting.setOnItemClickListener(m_itemListener);
+		setListViewHeightBasedOnChildren(lvSetting, adapterSetting);
 	}
 			
 	public void setListViewHeightBasedOnChildren(ListView listView, BaseAdapter adapter) {   

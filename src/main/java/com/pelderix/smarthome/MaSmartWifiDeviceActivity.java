@@ -515,7 +515,6 @@ public class MaSmartWifiDeviceActivity extends MaBaseActivity {
 			switch (nRequestCode) {
 			case ACTIVITY_REQ_CODE:
 				m_strScanDeviceId = intent.getStringExtra("DID");
-				m_strScanDeviceId = "00:0C:43:26:60:41";										// 临时使用设备ID
 				if(m_s32DeviceType > 0) {
 					CreatDialog(DIALOG_ADD_DEVICE, m_s32DeviceType - 1);
 				}

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.database.MaDataBase;
@@ -75,6 +76,35 @@ public class LegacySocketTest
 		longClick(hall, R.id.gv_area);
 		ok();
 		Driver.waitFor("the area deleted", () -> rows("select area_num from table_area").isEmpty());
+	}
+
+	@Test
+	public void hallMenuRefreshShowsPanelAreasAndDevices() throws Exception
+	{
+		MaHallActivity hall = hall("hall", Driver.PORT_HALL);
+		PanelHome.getDevice("hall", 1).strName = "Hall lamp";
+		menu(hall, R.id.btn_ctrl, 0);
+
+		Driver.waitFor("the panel's areas", () -> ((AdapterView<?>) hall.findViewById(R.id.gv_area)).getCount() == 2);
+		Driver.idle();
+		assertEquals("Lobby", name(hall, R.id.gv_area));
+		assertEquals("Hall lamp", name(hall, R.id.gv_device));
+	}
+
+	@Test
+	public void curtainAndBlindClose() throws Exception
+	{
+		Activity curtain = device("c130w", Driver.PORT_C130W, "000000100000002", 3);
+		Driver.click(curtain, R.id.btn_close);
+		waitToast(curtain);
+		assertEquals(4098, PanelHome.getDevice("c130w", 2).s32Status);
+
+		Activity blind = Driver.start(MaDevBlindActivity.class, curtain.getIntent());
+		Driver.click(blind, R.id.btn_open);
+		waitToast(blind);
+		Driver.click(blind, R.id.btn_close);
+		waitToast(blind);
+		assertEquals(4098, PanelHome.getDevice("c130w", 2).s32Status);
 	}
 
 	@Test
@@ -255,9 +285,12 @@ public class LegacySocketTest
 		return probe;
 	}
 
-	private static Activity settings(int s32Type)
+	/** The settings screen that row s32Row (0 alarm, 1 CMS) of MaSettingActivity's list opens. */
+	private static Activity settings(int s32Row) throws Exception
 	{
-		return Driver.start(MaSettingSubActivity.class, new Intent().putExtra("SETTING_TYPE", s32Type));
+		MaSettingActivity setting = Driver.start(MaSettingActivity.class, new Intent());
+		((AdapterView<?>) setting.findViewById(R.id.lv_setting)).performItemClick(null, s32Row, s32Row);
+		return Driver.next(setting);
 	}
 
 	/** Clicks a setting's row and types its new value into the dialog. */
@@ -287,6 +320,13 @@ public class LegacySocketTest
 		AdapterView<?> list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(s32List);
 		list.performItemClick(null, s32Position, s32Position);
 		Driver.idle();
+	}
+
+	/** The name the first item of the grid shows. */
+	private static String name(Activity activity, int s32Grid)
+	{
+		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(s32Grid);
+		return ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_name)).getText().toString();
 	}
 
 	private static void longClick(Activity activity, int s32List)

@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Camera;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -28,10 +26,8 @@ import android.widget.ListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.database.MaDataBase;
 import com.network.NetSingleton;
 import com.seldeto.panel.PanelHome;
-import com.seldeto.panel.PanelSocketServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +51,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest
 {
-	private static final String WIFI_ID = "00:0C:43:26:60:41";
+	private static final String WIFI_ID = "00:0C:43:26:60:5A";
 
 	@Before
 	public void setUp() throws Exception
@@ -142,8 +138,20 @@ public class SmartHomeTest
 		Driver.click(wifi, R.id.btn_menu);
 		pick(2);
 		pick(0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.layout_code_scan).performClick();
+		scan(wifi, "00:0C:43:26:60:77");
+		scan(wifi, WIFI_ID);
+		button(true);
+		Activity connect = connect(shadowOf(wifi).getNextStartedActivity());
+		smartConfig(connect, "secret123", connect::isFinishing);
+		controller.pause().resume();
+		waitItem(wifi, "WiFi device");
+		assertEquals(WIFI_ID, PanelHome.getDevice("dvr", 3).strId);
+	}
 
+	/** Scans the QR code of strId from the add dialog shown last; the new add dialog shows it. */
+	private static void scan(Activity wifi, String strId) throws Exception
+	{
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_code_scan).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(wifi).getNextStartedActivityForResult();
 		Activity capture = Robolectric.buildActivity(MaMipcaCaptureActivity.class, scan.intent).setup().get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
@@ -153,17 +161,12 @@ public class SmartHomeTest
 		}
 		Field camera = MaMipcaCaptureActivity.class.getDeclaredField("m_camera");
 		camera.setAccessible(true);
-		shadowOf((Camera) camera.get(capture)).invokePreviewCallback(qrFrame(WIFI_ID));
+		shadowOf((Camera) camera.get(capture)).invokePreviewCallback(qrFrame(strId));
 		assertTrue(capture.isFinishing());
-		assertEquals(WIFI_ID, shadowOf(capture).getResultIntent().getStringExtra("DID"));
 
 		shadowOf(wifi).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-		button(true);
-		Activity connect = connect(shadowOf(wifi).getNextStartedActivity());
-		smartConfig(connect, "secret123", connect::isFinishing);
-		controller.pause().resume();
-		waitItem(wifi, "WiFi device");
-		assertEquals(WIFI_ID, PanelHome.getDevice("dvr", 3).strId);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(strId, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_deviceAddr)).getText().toString());
 	}
 
 	@Test
@@ -203,6 +206,9 @@ public class SmartHomeTest
 		assertEquals(0, PanelHome.getDevice("hall", 1).s32Status);
 
 		AdapterView<?> devices = (AdapterView<?>) hall.findViewById(R.id.lv_device);
+		devices.performItemClick(null, 0, 0);
+		Driver.waitFor("switched on by the row", () -> waitItem(hall, "Switch").findViewById(R.id.btn_ctrl).isSelected());
+		assertEquals(1, PanelHome.getDevice("hall", 1).s32Status);
 		devices.getOnItemLongClickListener().onItemLongClick(devices, null, 0, 0);
 		button(true);
 		assertEquals(0, devices.getCount());
@@ -210,21 +216,6 @@ public class SmartHomeTest
 		areas.getOnItemLongClickListener().onItemLongClick(areas, null, 0, 0);
 		button(true);
 		assertEquals(0, areas.getCount());
-	}
-
-	@Test
-	public void hallRefreshReadsPanelOverSocket() throws Exception
-	{
-		int s32Port = PanelSocketServer.start("hall");
-		RuntimeEnvironment.getApplication().getSharedPreferences("com.pelderix.smarthome", 0).edit()
-				.putString("HomeIp", Driver.HOST).putString("HomePort", String.valueOf(s32Port)).commit();
-		Activity hall = linkage(Driver.PORT_HALL).get();
-		Driver.waitFor("the socket login", PanelSocketServer::isLoggedIn);
-
-		Driver.click(hall, R.id.btn_refresh);
-		Driver.waitFor("the panel's devices saved",
-				() -> rows("select device_name, device_status from table_device").equals("Lobby light 0;Office aircon 1;"));
-		assertEquals("Lobby;Office;", rows("select area_name from table_area"));
 	}
 
 	/** Logs in to the panel and opens the index module "linkage". */
@@ -269,30 +260,6 @@ public class SmartHomeTest
 			frame[i] = (byte) (matrix.get(i % 640, i / 640) ? 0 : 255);
 		}
 		return frame;
-	}
-
-	/** Rows of the app's database (columns joined by ' ', rows ended by ';'), on the app's own connection; "" while being written. */
-	private static String rows(String strSql) throws Exception
-	{
-		Field field = MaDataBase.class.getDeclaredField("m_sqliteDatabase");
-		field.setAccessible(true);
-		SQLiteDatabase db = (SQLiteDatabase) field.get(new MaDataBase(RuntimeEnvironment.getApplication()));
-		StringBuilder sb = new StringBuilder();
-		try (Cursor cursor = db.rawQuery(strSql, null))
-		{
-			while (cursor.moveToNext())
-			{
-				for (int i = 0; i < cursor.getColumnCount(); i++)
-				{
-					sb.append(cursor.getString(i)).append(i + 1 < cursor.getColumnCount() ? " " : ";");
-				}
-			}
-		}
-		catch (RuntimeException e)
-		{
-			return "";
-		}
-		return sb.toString();
 	}
 
 	private static View root(Activity activity)
