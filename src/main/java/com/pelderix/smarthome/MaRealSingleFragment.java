@@ -468,6 +468,7 @@ public class MaRealSingleFragment extends Fragment {
         ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleDown, circleListener);
         ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleLeft, circleListener);
         ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleRight, circleListener);
+        ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleCenter, circleListener);
         ButtonUtil.setButtonListener(getActivity(), R.id.btn_zoomBig, circleListener);
         ButtonUtil.setButtonListener(getActivity(), R.id.btn_zoomSmall, circleListener);
         // 下边的按钮监听

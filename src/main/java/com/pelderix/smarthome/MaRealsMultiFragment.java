@@ -531,6 +531,7 @@ public class MaRealsMultiFragment extends Fragment{
 		ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleDown, circleListener);
 		ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleLeft, circleListener);
 		ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleRight, circleListener);
+		ButtonUtil.setButtonListener(getActivity(), R.id.btn_circleCenter, circleListener);
 		ButtonUtil.setButtonListener(getActivity(), R.id.btn_zoomBig, circleListener);
 		ButtonUtil.setButtonListener(getActivity(), R.id.btn_zoomSmall, circleListener);
 		m_btnArrow = ButtonUtil.setButtonListener(getActivity(), R.id.btn_arrow, onClickListener);

@@ -906,6 +906,7 @@ public class NetManage {
 		m_stEavsLogFileVideo.setStartTime(strTimeS);
 		m_stEavsLogFileVideo.setEndTime(strTimeE);
 		m_stEavsLogFileVideo.setUserID(m_strDeviceId);
+		m_stEavsLogFileVideo.setRecordType(nType);
 		
 		try {
          ByteArrayOutputStream baos = m_stEavsLogFileVideo.getByteArrayOutputStream();

@@ -118,6 +118,8 @@ public class LiveVideoTest
 		assertEquals(3, PanelVideo.getPtz(0));
 		touch(activity.findViewById(R.id.btn_circleUp), MotionEvent.ACTION_UP);
 		assertEquals(0, PanelVideo.getPtz(0));
+		touch(activity.findViewById(R.id.btn_circleCenter), MotionEvent.ACTION_DOWN);
+		assertEquals(19, PanelVideo.getPtz(0));
 
 		clickToast(activity, R.id.btn_volume, R.string.video_open_audio_success);
 		assertTrue(view.isAudio());
@@ -141,13 +143,15 @@ public class LiveVideoTest
 	}
 
 	@Test
-	public void multiViewPlaysBothChannels() throws Exception
+	public void multiViewPlaysBothChannelsAndScans() throws Exception
 	{
 		Activity activity = open(login(), 0);
 		Driver.click(activity, R.id.btn_mode);
 		assertNotNull(activity.findViewById(R.id.layout_video2));
 
 		assertTrue(play(activity, 0).isPlay() && play(activity, 1).isPlay());
+		touch(activity.findViewById(R.id.btn_circleCenter), MotionEvent.ACTION_DOWN);
+		assertEquals(19, PanelVideo.getPtz(1));
 	}
 
 	@Test

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -35,14 +37,15 @@ public class PlaybackTest
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Searches a day of 2026 on channel 1 in the search dialog; waits for the list it gives. */
-	static ListView search(Activity replay, int s32Month, int s32Day, boolean bCloud) throws Exception
+	/** Searches a day of 2026 on channel 1 for a record type (0 all, 1 manual, 2 alarm) in the search dialog; waits for the list it gives. */
+	static ListView search(Activity replay, int s32Month, int s32Day, boolean bCloud, int s32Type) throws Exception
 	{
 		Driver.click(replay, R.id.btn_search);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(2026);
 		((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(s32Month);
 		((NumberPicker) dialog.findViewById(R.id.np_day)).setValue(s32Day);
+		((ViewPager) ((ViewGroup) dialog.findViewById(R.id.hnp_type)).getChildAt(0)).setCurrentItem(s32Type);
 		if (bCloud)
 		{
 			dialog.findViewById(R.id.sb_cloud).performClick();
@@ -73,7 +76,7 @@ public class PlaybackTest
 	public void deviceRecordingDownloadsPlaysPausesAndSpeedsUp() throws Exception
 	{
 		Activity replay = LiveVideoTest.open(LiveVideoTest.login(), 1);
-		ListView list = search(replay, 5, 14, false);
+		ListView list = search(replay, 5, 14, false, 0);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2026-05-14 12:30:05-12:31:05", item(list, 1));
 
@@ -100,17 +103,18 @@ public class PlaybackTest
 	{
 		Activity replay = LiveVideoTest.open(LiveVideoTest.login(), 1);
 
-		assertEquals(0, search(replay, 5, 16, false).getAdapter().getCount());
+		assertEquals(0, search(replay, 5, 16, false, 0).getAdapter().getCount());
 	}
 
 	@Test
-	public void cloudRecordingOfCmsDevicePlays() throws Exception
+	public void cloudRecordingOfCmsDeviceFoundByTypeAndPlays() throws Exception
 	{
 		Activity main = Driver.login("alice", "123456", 1, Driver.PORT_CMS);
 		// the device tab, by the Intent MaMainActivity gives it
 		Activity device = Driver.start(MaDeviceActivity.class, new Intent(main, MaDeviceActivity.class));
 		Activity replay = LiveVideoTest.open(device, 1);
-		ListView list = search(replay, 5, 14, true);
+		assertEquals(0, search(replay, 5, 14, true, 1).getAdapter().getCount());
+		ListView list = search(replay, 5, 14, true, 2);
 		assertEquals(2, list.getAdapter().getCount());
 
 		play(replay, list, 1);
