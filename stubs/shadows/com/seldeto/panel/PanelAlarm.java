@@ -171,11 +171,11 @@ public class PanelAlarm
 		change(s32Status, 0);
 	}
 
-	/** s32Mode: 0 at the panel, 1 from the app; both event logs record it. */
+	/** s32Mode: 0 at the panel, 1 from the app logged in to the panel, 2 from the app through a CMS; both event logs record it. */
 	private static void change(int s32Status, int s32Mode)
 	{
 		Device device = PanelSession.getCurrentDevice();
-		PanelParams.log(device.strKey, 'O', s32Mode, OPER[s32Status], "admin");
+		PanelParams.log(device.strKey, 'O', s32Mode, OPER[s32Status], s32Mode == 0 ? "admin" : PanelParams.operator(device));
 		PanelHost.log(device.strKey, CODES[s32Status], 0);
 		int s32State = STATES[s32Status];
 		synchronized (PanelAlarm.class)
@@ -275,7 +275,7 @@ public class PanelAlarm
 		boolean bValid = status >= 0 && status < STATES.length && PanelSession.getCurrentDevice() != null;
 		if (bValid)
 		{
-			change(status, 1);
+			change(status, PanelSession.getCmsUser() == null ? 1 : 2);
 		}
 		PanelLink.nm(s64Handle, 0xA800, new PanelLink.Out().s32(bValid ? 0 : -1).toBytes());
 		return 0;

@@ -233,7 +233,7 @@ public class PanelParams
 	}
 
 	/** The logged-in user: the CMS user, or the user of the panel logged in to. */
-	private static String operator(PanelSession.Device device)
+	static String operator(PanelSession.Device device)
 	{
 		if (PanelSession.getCmsUser() != null)
 		{

@@ -1,13 +1,20 @@
 package com.pelderix.smarthome;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
-
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 /** Arm, stay, disarm and clear from the main screens; the screen shows what the panel reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,8 @@ public class ArmTest
 		}
 
 		waitStatus(Driver.start(MaIndexActivity.class, new Intent()), R.string.all_system_stay);
+		assertEquals(Arrays.asList("Remote | admin  Armed (away)", "Remote | admin  Alarm cleared", "Remote | admin  Disarmed",
+				"Remote | admin  Armed (stay)"), ctrlLog(index, 6));
 	}
 
 	@Test
@@ -50,6 +59,21 @@ public class ArmTest
 			Driver.click(device, step[0]);
 			waitStatus(device, step[1]);
 		}
+		assertEquals("CMS | alice  Armed (away)", ctrlLog(device, 5).get(0));
+	}
+
+	/** Today's records of the control log, as "mode | text", from the settings screen that module s32Row opens. */
+	private static List<String> ctrlLog(Activity activity, int s32Row) throws Exception
+	{
+		((ListView) activity.findViewById(R.id.lv_module)).performItemClick(null, s32Row, s32Row);
+		Calendar today = Calendar.getInstance();
+		List<String> records = new ArrayList<String>();
+		for (String strRecord : SettingsTest.records(Driver.next(activity), R.id.layout_ctrlLog, today.get(Calendar.YEAR),
+				today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE)))
+		{
+			records.add(strRecord.substring("yyyy-MM-dd HH:mm:ss ".length()));
+		}
+		return records;
 	}
 
 	private static void waitStatus(final Activity activity, final int s32Status) throws Exception

@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
-import com.pelderix.host.TabHosting;
 import com.seldeto.manage.NetManage;
 import com.seldeto.manage.NetManageAll;
 import com.seldeto.panel.PanelSession;
@@ -26,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Main menus (index modules, logout, exit, the operator's Device/Manage/Help tabs), device choice and the Help tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabHosting.Host.class, TabHosting.Spec.class, TabHosting.Manager.class})
 public class MenuTest
 {
 	@Before

@@ -78,14 +78,19 @@ public class SettingsTest
 		Driver.idle();
 	}
 
-	/** Opens a log row of the menu, picks the day and returns the records as "time | text". */
+	/** Opens a log row of the menu, picks the day of March 2024 and returns the records as "time | text". */
 	private static List<String> records(Activity settings, int s32Row, int s32Day) throws Exception
+	{
+		return records(settings, s32Row, 2024, 3, s32Day);
+	}
+
+	static List<String> records(Activity settings, int s32Row, int s32Year, int s32Month, int s32Day) throws Exception
 	{
 		Driver.click(settings, s32Row);
 		Activity log = Driver.next(settings);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(2024);
-		((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(3);
+		((NumberPicker) dialog.findViewById(R.id.np_year)).setValue(s32Year);
+		((NumberPicker) dialog.findViewById(R.id.np_month)).setValue(s32Month);
 		((NumberPicker) dialog.findViewById(R.id.np_day)).setValue(s32Day);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		ListView list = (ListView) log.findViewById(R.id.lv_log);
