@@ -56,9 +56,7 @@ public class AdapterTimer extends SimpleCursorAdapter {
         ivIcon.setBackgroundResource(DeviceDefined.DeviceOn.get(nType));
         tvAreaName.setText(strAreaName);
         tvDeviceName.setText(strDeviceName);
-        if (nEnable == 1) {
-            sbtnEnable.setCheck(true);
-        }
+        sbtnEnable.setCheck(nEnable == 1);
         sbtnEnable.setTag(nId);
         sbtnEnable.SetOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
