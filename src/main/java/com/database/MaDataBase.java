@@ -359,10 +359,9 @@ public class MaDataBase {
 					null, 
 					null
 				);
-		if (m_cursor != null) {
-			m_cursor.moveToFirst();
+		if (m_cursor != null && m_cursor.moveToFirst()) {
+			areaName = m_cursor.getString(m_cursor.getColumnIndex(KEY_AREA_NAME));
 		}
-		areaName = m_cursor.getString(m_cursor.getColumnIndex(KEY_AREA_NAME));
 		
 		return areaName;
 	}
