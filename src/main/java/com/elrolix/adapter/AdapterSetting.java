@@ -64,7 +64,7 @@ public class AdapterSetting extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// Item value format: "TYPE[,...]|value"; type 1 = text edit, 2 = slide switch, 3 = selector
-		String[] arrayPara = m_list.get(position).getXmlVal().split("\\|");
+		String[] arrayPara = m_list.get(position).getXmlVal().split("\\|", 2);
 		if (arrayPara.length == 2 || arrayPara.length == 1)
 		{
 			String strType = arrayPara[0].split(",")[0];
