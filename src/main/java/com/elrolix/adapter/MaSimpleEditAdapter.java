@@ -88,7 +88,7 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 		
 		} else if (m_list.get(position).getM_type() == 9) {
 			ViewCache viewCache;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_ma_smart, null);
 				viewCache = new ViewCache(convertView);
 				convertView.setTag(viewCache);
@@ -152,7 +152,7 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.iv_next).setVisibility(View.INVISIBLE);
 		} else if (m_list.get(position).getM_type() == 10) {
 			ViewCache viewCache;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_ma_smart, null);
 				convertView.findViewById(R.id.iv_next).setVisibility(View.INVISIBLE);
 				
@@ -209,7 +209,7 @@ public class MaSimpleEditAdapter extends BaseAdapter {
 			}
 		} else if (m_list.get(position).getM_type() == 14) {
 			SwitchViewCache viewCache;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof SwitchViewCache)) {
 				convertView = m_inflater.inflate(R.layout.item_setting_smart_switch, null);
 				viewCache = new SwitchViewCache(convertView);
 				convertView.setTag(viewCache);
