@@ -21,7 +21,7 @@ public class CmsAlarmCompleteInfo {
 		alarmInfo.readObject(in); // 报警信息
 		devType = in.readInt(); 
 		userZoneInfo.readObject(in); // 用户防区信息
-		Log.d(TAG, this.toString());
+		Log.d(TAG, getClass().getSimpleName() + "{alarmInfo=" + alarmInfo + ", devType=" + devType + ", userZoneInfo=" + userZoneInfo + '}');
 	}
 
 	@Override
