@@ -195,7 +195,7 @@ public class NetClient {
 	// 重新连接
 	public void reConnect() {
 		Log.e(TAG, "ReConnect() !");
-		if(false == m_bIsThreadRevWorking && null != m_Socket) {
+		while(false == m_bIsThreadRevWorking && null != m_Socket) {
 			InetAddress inetAddress = m_Socket.getInetAddress();
 			int port = m_Socket.getPort();
 			if(null != m_Socket) {
@@ -215,6 +215,7 @@ public class NetClient {
 				} else if(0 == m_nLoginType) {
 					loginHome(m_Context, m_Handler, m_UserInfo, m_strPhoneUuid);
 				}
+				return;
 			} catch (IOException e) { 
 				e.printStackTrace();
 				if(m_bIsStarted ) {
@@ -223,8 +224,9 @@ public class NetClient {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					reConnect();			
+					continue;
 				}
+				break;
 			}
 		}		
 	}
@@ -610,14 +612,16 @@ public class NetClient {
 						case 32816: // 配置设备返回
 							nStatus = m_DataIn.readInt();
 							Log.d(TAG, "MsgDefined.HOME_S_DEVICE = {status = " + nStatus + "}");
+							DevicePacket devicePacket = new DevicePacket();
+							if(0 == nStatus) {
+								devicePacket.readObject(m_DataIn);
+							}
 							if(32816 == m_nSendCmd) {
 								m_nSendCmd = 0;
 								Message msg = new Message();
 								msg.what = 32816;
 								msg.arg1 = nStatus;
 								if(0 == nStatus) {
-									DevicePacket devicePacket = new DevicePacket();
-									devicePacket.readObject(m_DataIn);
 									msg.obj = devicePacket;
 								}
 								m_Handler.sendMessage(msg);
@@ -626,10 +630,10 @@ public class NetClient {
 							}
 							break;
 						case 32864: // 获取区域信息
+							NetGetAllAreaInfoResponse getAllAreaInfoResponse = new NetGetAllAreaInfoResponse();
+							getAllAreaInfoResponse.readObject(m_DataIn);
 							if(32864 == m_nSendCmd) {
 								m_nSendCmd = 0;
-								NetGetAllAreaInfoResponse getAllAreaInfoResponse = new NetGetAllAreaInfoResponse();
-								getAllAreaInfoResponse.readObject(m_DataIn);
 								if(0 == getAllAreaInfoResponse.getStatus()) {
 									MaDataBase dataBase = new MaDataBase(m_Context);
 									dataBase.selectAreaTable(MaDataBase.TABLE_AREA);
@@ -649,10 +653,10 @@ public class NetClient {
 							}
 							break;
 						case 32865: // 获取设备信息
+							NetGetAllDeviceInfoResponse getAllDeviceInfoResponse = new NetGetAllDeviceInfoResponse();
+							getAllDeviceInfoResponse.readObject(m_DataIn);
 							if(32865 == m_nSendCmd) {
 								m_nSendCmd = 0;
-								NetGetAllDeviceInfoResponse getAllDeviceInfoResponse = new NetGetAllDeviceInfoResponse();
-								getAllDeviceInfoResponse.readObject(m_DataIn);
 								if(0 == getAllDeviceInfoResponse.getStatus()) {
 									MaDataBase dataBase = new MaDataBase(m_Context);
 									dataBase.selectDeviceTable(MaDataBase.TABLE_DEVICE);
@@ -674,10 +678,10 @@ public class NetClient {
 							}
 							break;
 						case 32866: // 获取视频信息
+							NetGetAllVideoInfoResponse getAllVideoInfoResponse = new NetGetAllVideoInfoResponse();
+							getAllVideoInfoResponse.readObject(m_DataIn);
 							if(32866 == m_nSendCmd) {
 								m_nSendCmd = 0;
-								NetGetAllVideoInfoResponse getAllVideoInfoResponse = new NetGetAllVideoInfoResponse();
-								getAllVideoInfoResponse.readObject(m_DataIn);
 								if(0 == getAllVideoInfoResponse.getStatus()) {
 									MaDataBase dataBase = new MaDataBase(m_Context);
 									dataBase.selectDeviceTable(MaDataBase.TABLE_DEVICE);
@@ -708,6 +712,10 @@ public class NetClient {
 						case 32880: // 添加防区
 							nStatus = m_DataIn.readInt();
 							Log.d(TAG, "MsgDefined.HOME_ADD_AREA = {status = " + nStatus + "}");
+							AreaInfo areaInfo = new AreaInfo();
+							if(0 == nStatus) {
+								areaInfo.readObject(m_DataIn);
+							}
 							if(32880 == m_nSendCmd) {
 								m_nSendCmd = 0;
 								Message msg = new Message();
@@ -715,8 +723,6 @@ public class NetClient {
 								msg.arg1 = nStatus;	
 								if(0 == nStatus) {
 									ChangeAreaFlag();
-									AreaInfo areaInfo = new AreaInfo();
-									areaInfo.readObject(m_DataIn);
 									msg.obj = areaInfo;
 								}
 								m_Handler.sendMessage(msg);
@@ -744,6 +750,10 @@ public class NetClient {
 						case 32881: // 添加设备
 							nStatus = m_DataIn.readInt();
 							Log.d(TAG, "MsgDefined.HOME_ADD_DEVICE = {status = " + nStatus + "}"); 
+							DeviceInfo deviceInfo = new DeviceInfo();
+							if(0 == nStatus) {
+								deviceInfo.readObject(m_DataIn);
+							}
 							if(32881 == m_nSendCmd) {
 								m_nSendCmd = 0;
 								Message msg = new Message();
@@ -752,8 +762,6 @@ public class NetClient {
 								msg.arg2 = response.getType(); // 1: added, else the screen asks to confirm the id
 								if(0 == nStatus) {
 									ChangeAreaFlag();
-									DeviceInfo deviceInfo = new DeviceInfo();
-									deviceInfo.readObject(m_DataIn);
 									msg.obj = deviceInfo;
 								}
 								m_Handler.sendMessage(msg);
@@ -781,6 +789,10 @@ public class NetClient {
 						case 32882: // 添加视频
 							nStatus = m_DataIn.readInt();
 							Log.d(TAG, "MsgDefined.HOME_ADD_VIDEO = {status = " + nStatus + "}"); 
+							VideoInfo videoInfo = new VideoInfo();
+							if(0 == nStatus) {
+								videoInfo.readObject(m_DataIn);
+							}
 							if(32882 == m_nSendCmd) {
 								m_nSendCmd = 0;
 								Message msg = new Message();
@@ -788,8 +800,6 @@ public class NetClient {
 								msg.arg1 = nStatus;	
 								if(0 == nStatus) {
 									ChangeAreaFlag();
-									VideoInfo videoInfo = new VideoInfo();
-									videoInfo.readObject(m_DataIn);
 									msg.obj = videoInfo;
 								}			
 								m_Handler.sendMessage(msg);
