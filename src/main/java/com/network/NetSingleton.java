@@ -97,7 +97,7 @@ public class NetSingleton {
 		if(m_client!=null)
 		{
 			m_client.stop();
-			m_client=null;
+			m_client=new NetClient();
 		}
 	}
 	
