@@ -32,13 +32,13 @@ public class ReverseDataInput implements DataInput
     @Override
     public double readDouble() throws IOException
     {
-        return m_input.readDouble();
+        return Double.longBitsToDouble(Long.reverseBytes(m_input.readLong()));
     }
 
     @Override
     public float readFloat() throws IOException
     {
-        return m_input.readFloat();
+        return Float.intBitsToFloat(Integer.reverseBytes(m_input.readInt()));
     }
 
     @Override
