@@ -63,13 +63,13 @@ public class ReverseDataOutput implements DataOutput
     @Override
     public void writeDouble(double nValue) throws IOException
     {
-        m_output.writeDouble(nValue);
+        m_output.writeLong(Long.reverseBytes(Double.doubleToLongBits(nValue)));
     }
 
     @Override
     public void writeFloat(float nValue) throws IOException
     {
-        m_output.writeFloat(nValue);
+        m_output.writeInt(Integer.reverseBytes(Float.floatToIntBits(nValue)));
     }
 
     @Override
