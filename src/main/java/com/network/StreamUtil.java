@@ -47,14 +47,14 @@ public class StreamUtil
 
         byte[] data = new byte[length];
         byte[] t = str.getBytes("ISO-8859-1");
-        System.arraycopy(t, 0, data, 0, t.length);
+        System.arraycopy(t, 0, data, 0, Math.min(t.length, length));
         out.write(data);
     }
 
     public static void writeStringGbk(DataOutput out, String str, int length) throws IOException {
         byte[] data = new byte[length];
         byte[] t = str.getBytes("GBK");
-        System.arraycopy(t, 0, data, 0, t.length);
+        System.arraycopy(t, 0, data, 0, Math.min(t.length, length));
         out.write(data);
     }
 }
