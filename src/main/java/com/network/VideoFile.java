@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.DataInput;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class VideoFile {
 
@@ -75,7 +77,7 @@ public class VideoFile {
 		int h = 0, m = 0, s = 0;
 
 		String sT;
-		DecimalFormat df = new DecimalFormat("0.000000");
+		DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 		double t = 0;
 		t = data / 60 / 60;
 		try {

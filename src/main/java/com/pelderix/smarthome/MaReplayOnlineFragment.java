@@ -39,10 +39,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class MaReplayOnlineFragment extends Fragment
 {
@@ -385,7 +387,7 @@ public class MaReplayOnlineFragment extends Fragment
 		int minute = 0;
 		int second = 0;
 		
-		DecimalFormat df = new DecimalFormat("0.000000");
+		DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 		
 		double dTemp = data / 60 / 60;
 		
