@@ -398,6 +398,8 @@ public class MaAlarmActivity extends MaBaseActivity
     protected void onDestroy()
     {
         m_real.destroy();
+        m_timer.cancel();
+        m_mediaPlay.release();
         super.onDestroy();
     }
 }
