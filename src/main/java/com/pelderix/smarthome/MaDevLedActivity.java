@@ -43,9 +43,9 @@ public class MaDevLedActivity extends MaBaseActivity {
             ColorPickerView picker = new ColorPickerView(this, -1, new ColorPickerView.OnColorChangedListener() {
                 @Override
                 public void colorChanged(int color) {
-                    int nColorRed = (color >> 0x15) & 0xFF;
-                    int nColorGreen = (color >> 0x0D) & 0xFF;
-                    int nColorBlue = (color >> 0x05) & 0xFF;
+                    int nColorRed = (color >> 0x15) & 0x07;
+                    int nColorGreen = (color >> 0x0D) & 0x07;
+                    int nColorBlue = (color >> 0x05) & 0x07;
 
                     nColorRed <<= 6;
                     nColorGreen <<= 3;
