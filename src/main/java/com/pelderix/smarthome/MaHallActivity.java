@@ -655,13 +655,16 @@ public class MaHallActivity extends MaBaseActivity
 			builder.setTitle(R.string.all_tips);
 			builder.setMessage(getString(R.string.all_del) + " "
 					+ cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_AREA_NAME)));
+			final int delAreaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_AREA_NUM));
+			final String delAreaName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_AREA_NAME));
+			final int delAreaType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_AREA_TYPE));
 			builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int num = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_AREA_NUM));
-					String name = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_AREA_NAME));
-					int type = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_AREA_TYPE));
+					int num = delAreaNum;
+					String name = delAreaName;
+					int type = delAreaType;
 					AreaInfo areaInfo = new AreaInfo();
 					areaInfo.setAreaNum(num);
 					areaInfo.setAreaName(name);
@@ -724,14 +727,18 @@ public class MaHallActivity extends MaBaseActivity
 			builder.setTitle(R.string.all_tips);
 			builder.setMessage(getString(R.string.all_del)
 					+ cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+			final int delDevType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
+			final String delDevId = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
+			final String delDevName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
+			final int delDevAreaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
 			builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int type = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
-					String id = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
-					String name = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
-					int num = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
+					int type = delDevType;
+					String id = delDevId;
+					String name = delDevName;
+					int num = delDevAreaNum;
 					DeviceInfo deviceInfo = new DeviceInfo();
 					deviceInfo.setSwitchID(id);
 					deviceInfo.setElecType(type);
@@ -771,7 +778,16 @@ public class MaHallActivity extends MaBaseActivity
 						videoInfo.setDeviceName(strDeviceName);
 						videoInfo.setAreaNum(m_nAreaNum);
 						videoInfo.setLocalIp(deviceIp.getText().toString());
-						videoInfo.setLocalPort(Integer.parseInt(devicePort.getText().toString()));
+						int nPort;
+						try
+						{
+							nPort = Integer.parseInt(devicePort.getText().toString());
+						} catch (NumberFormatException e)
+						{
+							Log.d(TAG, "Device video port wrong");
+							return;
+						}
+						videoInfo.setLocalPort(nPort);
 						SendToServer(CMD_ADD_VIDEO, null, null, videoInfo, null, 0);
 					} else
 					{
@@ -791,14 +807,18 @@ public class MaHallActivity extends MaBaseActivity
 			builder.setTitle(R.string.all_input);
 			builder.setMessage("\u027e\ufffd\ufffd "
 					+ cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+			final int delVideoType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
+			final int delVideoNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NUM));
+			final String delVideoName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
+			final int delVideoAreaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
 			builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int type = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
-					int num = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NUM));
-					String name = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
-					int areaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
+					int type = delVideoType;
+					int num = delVideoNum;
+					String name = delVideoName;
+					int areaNum = delVideoAreaNum;
 					VideoInfo videoInfo = new VideoInfo();
 					videoInfo.setDeviceNum(num);
 					videoInfo.setDeviceType(type);
