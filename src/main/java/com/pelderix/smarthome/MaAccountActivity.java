@@ -202,12 +202,12 @@ public class MaAccountActivity extends Activity{
 		StringBuilder dialogMsg = new StringBuilder(getString(R.string.all_del));
 		dialogMsg.append(cursor.getString((cursor.getColumnIndex(MaDataBase.KEY_USER_ACCOUNT))));
 		builder.setMessage(dialogMsg.toString());		
+		final int mEditId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
 		builder.setPositiveButton(R.string.all_decided,new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				
-		        final int mEditId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));	        
 				m_DataBase.deleteAccountData(mEditId);
 				Cursor mCursor = m_DataBase.fetchAllAccountData();
 				m_adapterAccount.changeCursor(mCursor);
@@ -240,13 +240,13 @@ public class MaAccountActivity extends Activity{
 			StringBuilder dialogMsg = new StringBuilder(getString(R.string.all_del));
 			dialogMsg.append(cursor.getString((cursor.getColumnIndex(MaDataBase.KEY_USER_ACCOUNT))));
 			builder.setMessage(dialogMsg.toString());
+			final int mEditId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
 			
 			builder.setPositiveButton(R.string.all_decided,new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
 					
-			        final int mEditId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));	        
 					m_DataBase.deleteAccountData(mEditId);
 					Cursor mCursor = m_DataBase.fetchAllAccountData();
 					m_adapterAccount.changeCursor(mCursor);

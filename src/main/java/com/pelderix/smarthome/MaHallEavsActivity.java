@@ -570,11 +570,12 @@ public class MaHallEavsActivity extends MaBaseActivity {
             case DIALOG_DEL_AREA://删除区域弹窗
                 builder.setTitle(R.string.all_tips);
                 builder.setMessage(getString(R.string.all_del) + cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_AREA_NAME)));
+                final int nDelAreaId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
 
                 builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int id = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
+                        int id = nDelAreaId;
                         m_db.selectAreaTable(m_strTableArea);
                         m_db.deleteData(id);
                         Cursor cur = m_db.fetchAreaAllData();
@@ -657,10 +658,11 @@ public class MaHallEavsActivity extends MaBaseActivity {
                 builder.setTitle(R.string.all_tips);
                 builder.setMessage(getString(R.string.all_del)
                         + " " + cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME)));
+                final int nDelDeviceId = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
                 builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int id = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_ID));
+                        int id = nDelDeviceId;
                         m_db.selectDeviceTable(m_strTableDevice);
                         m_db.deleteData(id);
                         Cursor cur = m_db.fetchDeviceWithArea(m_nAreaNum);
