@@ -258,6 +258,7 @@ public class MaImageActivity extends MaBaseActivity {
 	@Override
 	protected void onDestroy() {
 		exit = true;
+		m_thread.interrupt();
 		super.onDestroy();
 	}
 
