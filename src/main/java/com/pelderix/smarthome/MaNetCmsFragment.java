@@ -213,7 +213,16 @@ public class MaNetCmsFragment extends Fragment
 							}
                 			else 
                 			{
-                				int num = Integer.parseInt(edit.getText().toString());
+                				int num;
+                				try
+                				{
+                					num = Integer.parseInt(edit.getText().toString());
+                				}
+                				catch (NumberFormatException e)
+                				{
+                					Log.w(TAG, "invalid number input", e);
+                					return;
+                				}
                     			m_mapNum.put(type, num);
                 				m_arrayTextView[m_mapText.get(type)].setText(""+num);
 							}

@@ -190,8 +190,14 @@ public class MaNetLocalFragment extends Fragment {
 								m_arrayTextView[m_mapText.get(type)]
 										.setText("" + edit.getText().toString());
 							} else {
-								int num = Integer.parseInt(edit.getText()
-										.toString());
+								int num;
+								try {
+									num = Integer.parseInt(edit.getText()
+											.toString());
+								} catch (NumberFormatException e) {
+									Log.w(TAG, "invalid number input", e);
+									return;
+								}
 								m_mapNum.put(type, num);
 								m_arrayTextView[m_mapText.get(type)]
 										.setText("" + num);

@@ -266,7 +266,16 @@ public class MaSettingSubActivity extends MaBaseActivity{
 					}
 					else
 					{
-						int num = Integer.parseInt(edit.getText().toString());
+						int num;
+						try
+						{
+							num = Integer.parseInt(edit.getText().toString());
+						}
+						catch (NumberFormatException e)
+						{
+							Log.w(TAG, "invalid number input", e);
+							return;
+						}
 						m_mapNum.put(type, num);
 						m_arrayTextView[m_mapText.get(type).intValue()].setText("" + num);
 					}
