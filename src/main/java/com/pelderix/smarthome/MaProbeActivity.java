@@ -176,6 +176,9 @@ public class MaProbeActivity extends MaBaseActivity
 				break;
 				
 			case DIALOG_DEL_SENSOR:
+				final int nDelType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_TYPE));
+				final String strDelId = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_ID));
+				final String strDelName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_NAME));
 				builder.setTitle(R.string.all_tips);
 				builder.setMessage(getString(R.string.all_del) + 
 						cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_NAME)));
@@ -185,9 +188,9 @@ public class MaProbeActivity extends MaBaseActivity
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) 
 					{
-						int nType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_TYPE));
-						String strSensorId = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_ID));
-						String strDeviceName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_SENSOR_NAME));
+						int nType = nDelType;
+						String strSensorId = strDelId;
+						String strDeviceName = strDelName;
 						SensorInfo sensorInfo = new SensorInfo();
 						sensorInfo.setWlsDevID(strSensorId);
 						sensorInfo.setWlsDevType(nType);
