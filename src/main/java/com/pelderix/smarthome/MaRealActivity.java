@@ -388,10 +388,12 @@ public class MaRealActivity extends FragmentActivity {
 			}
 		}
 
-		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-		m_wakeLock = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), TAG);
-		//设置,只要不释放,电源灯就一直亮着
-		m_wakeLock.acquire();
+		if (m_wakeLock == null || !m_wakeLock.isHeld()) {
+			PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+			m_wakeLock = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE), TAG);
+			//设置,只要不释放,电源灯就一直亮着
+			m_wakeLock.acquire();
+		}
 	}
 
 	@Override
