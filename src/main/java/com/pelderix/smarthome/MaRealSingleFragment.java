@@ -91,6 +91,9 @@ public class MaRealSingleFragment extends Fragment {
             } else {
                 m_ViewPager.setAdapter(m_adapterViewPager);
                 m_ViewPager.setCurrentItem(m_s32FirstSelect);
+                if (m_s32FirstSelect == m_s32Select) {
+                    m_s32FirstSelect = -1;
+                }
             }
         }
     };
