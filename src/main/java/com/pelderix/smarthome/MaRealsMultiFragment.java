@@ -466,7 +466,7 @@ public class MaRealsMultiFragment extends Fragment{
 					//如果没有打开对讲 就 打开能关闭的声音
 					if (!m_TalkBack.isPlay()) {
 						//如果已经打开了声音 则关闭
-						if (-1 != m_nVolumeNum) {
+						if (-1 != m_nVolumeNum && m_nVolumeNum != m_s32Select) {
 							m_real[m_nVolumeNum].closeAudio();
 						}
 						if (!m_real[m_s32Select].isAudio()) {
