@@ -279,7 +279,7 @@ public class MaReplayActivity extends FragmentActivity {
 					m_strFileName = m_fileNames.get(position);
 					CreatDialog();
 				}
-				return false;
+				return m_bIsLocal;
 			}
 		});
 
