@@ -91,7 +91,7 @@ public class MaReplayOnlineFragment extends Fragment
 				Log.d(TAG, "file = " + msg.arg1);
 				
 				byte[] buffer = new byte[msg.arg1];
-				ArrayList<String> fileNames = new ArrayList<String>();
+				ArrayList<String> fileNames = (ArrayList<String>) msg.obj;
 				
 				InputStream inStream = new ByteArrayInputStream(buffer);
 				DataInput dataIn = new ReverseDataInput(new DataInputStream(inStream));
