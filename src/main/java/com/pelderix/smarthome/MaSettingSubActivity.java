@@ -356,6 +356,9 @@ public class MaSettingSubActivity extends MaBaseActivity{
 	                	NetSingleton.getSingleton().getAlarmSettingInfo(m_handler);
 	                	break;
                 	case CMD_SET_ALARM_INFO:
+                		if(m_alarmSettingInfo == null){
+                			break;
+                		}
                 		m_alarmSettingInfo.setEntryDelay(m_mapNum.get(R.id.layout_entryDelay));//进入延时
                 		m_alarmSettingInfo.setExitDelay(m_mapNum.get(R.id.layout_exitDelay));//外出延时
                 		m_alarmSettingInfo.setSirenTime(m_mapNum.get(R.id.layout_sirenTime));//报警时间
@@ -370,6 +373,9 @@ public class MaSettingSubActivity extends MaBaseActivity{
 	                	NetSingleton.getSingleton().getCmsSettingInfo(m_handler);
 	                	break;
                 	case CMD_SET_CMS_INFO:
+                		if(m_cmsSettingInfo == null){
+                			break;
+                		}
                 		m_cmsSettingInfo.setFocusSw(m_mapNum.get(R.id.sbtn_platformSw));//平台开关
                 		m_cmsSettingInfo.setMainRegDomain(m_mapString.get(R.id.layout_domain));	//主注册域名	
                 		m_cmsSettingInfo.setMainRegPort(m_mapNum.get(R.id.layout_port));	//主注册端口
