@@ -440,7 +440,7 @@ public class MaSmartWifiDeviceActivity extends MaBaseActivity {
 							if(m_s32DeviceType == 1)
 							{
 								Intent intent = new Intent(MaSmartWifiDeviceActivity.this, MaWifiDeviceConnectActivity.class);
-								intent.putExtra("DID",m_strScanDeviceId);
+								intent.putExtra("DID",deviceAddr.getText().toString());
 								intent.putExtra("DEVICE_TYPE",m_s32DeviceType);
 								intent.putExtra("AREA_NO", m_adapterSmartArea.getCurrentAreaNo());
 								intent.putExtra("DEF_NAME", m_strDefName);
