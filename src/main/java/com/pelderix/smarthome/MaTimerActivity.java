@@ -145,20 +145,20 @@ public class MaTimerActivity extends MaBaseActivity {
 		tpEnd.setCurrentHour(nOffHour);
 		tpEnd.setCurrentMinute(nOffMinute);
 		
+		final int nAreaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
+		final String strDeviceName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
+		final String strSwitchId = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
+		final int nIsEnable = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ENABLE));
+		final int nElecType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
+		final int nReserved = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_RESERVED));
+		final int nStatus= cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_STATUS));
+		final int nTimeEnable= cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TIME_ENABLE));
+		
 		builder.setTitle(R.string.all_input);
 		builder.setView(layout);
 		builder.setPositiveButton(R.string.all_decided,
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						int nAreaNum = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_AREA_NUM));
-						String strDeviceName = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_NAME));
-						String strSwitchId = cursor.getString(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ID));
-						int nIsEnable = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_ENABLE));
-						int nElecType = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TYPE));
-						int nReserved = cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_RESERVED));
-						int nStatus= cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_STATUS));
-						int nTimeEnable= cursor.getInt(cursor.getColumnIndex(MaDataBase.KEY_DEVICE_TIME_ENABLE));
-						
 						int nSwitchOnHour = tpStart.getCurrentHour();
 						int nSwitchOnMinute = tpStart.getCurrentMinute();
 						int nSwitchOffHour = tpEnd.getCurrentHour();
