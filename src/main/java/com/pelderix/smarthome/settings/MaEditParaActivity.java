@@ -190,6 +190,7 @@ public class MaEditParaActivity extends Activity
 							}else
 							{
 								Toast.makeText(MaEditParaActivity.this, getString(R.string.all_set_format_err), Toast.LENGTH_SHORT).show();
+								break;
 							}
 						}else if (m_strType.equals("MAC"))
 						{
@@ -203,6 +204,7 @@ public class MaEditParaActivity extends Activity
 							}else
 							{
 								Toast.makeText(MaEditParaActivity.this, getString(R.string.all_set_format_err), Toast.LENGTH_SHORT).show();
+								break;
 							}
 						}else if (m_strType.equals("PWD"))
 						{
