@@ -333,6 +333,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity {
             case 12287:
                 
                 changeState(0);
+                isDeleting = false;
                 if (m_dialog != null) {
                     m_dialog.cancel();
                 }
@@ -501,6 +502,7 @@ public class SettingAlarmDevConfigActivity extends MaBaseActivity {
                     } else {
                         
                         errTips(nErrNo);
+                        changeState(0);
                     }
                 }else if (stDocument.getLabel().equals(m_settingName)){
                     changeState(0);
