@@ -123,6 +123,8 @@ public class SettingAlarmInfoActivity extends MaBaseActivity implements OnLoadLi
 				break;
 			case 12287: // network timeout
 				Toast.makeText(SettingAlarmInfoActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
+				m_lvAlarmEvents.finishLoading();
+				m_isLoading = false;
 				break;
 			default:
 				Log.e(TAG, "CMD = " + msg.what);
