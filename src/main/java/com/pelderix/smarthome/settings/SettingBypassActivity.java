@@ -127,7 +127,6 @@ public class SettingBypassActivity extends MaBaseActivity implements PullableLoa
 						|| (m_stlistByway.getM_bReqContinue() == false))
 				){
 					m_lvZoneBypass.finishLoading();
-					m_isLoading = false;
 					return;
 				}
 				
@@ -152,6 +151,8 @@ public class SettingBypassActivity extends MaBaseActivity implements PullableLoa
 			switch (msg.what) {
 			case 12287: // 网络超时
 				changeState(0);
+				m_isSetting = false;
+				m_isLoading = false;
 				Toast.makeText(SettingBypassActivity.this, getString(R.string.all_network_timeout),
 						Toast.LENGTH_SHORT).show();
 				break;

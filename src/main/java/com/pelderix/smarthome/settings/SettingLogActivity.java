@@ -89,7 +89,6 @@ public class SettingLogActivity extends MaBaseActivity implements PullableLoadMo
                 if (m_isFirstLoad && (m_isLoading || (!m_stLogEvent.is_bReqContinue()) || (m_stLogEvent.get_list().size() >= m_stLogEvent.getTotal())))
                 {
                     m_lvSettingLog.finishLoading();
-                    m_isLoading = false;
                 }
                 else
                 {
@@ -116,6 +115,8 @@ public class SettingLogActivity extends MaBaseActivity implements PullableLoadMo
             // 网络连接状态
             case 12287:
                 Toast.makeText(SettingLogActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
+                m_lvSettingLog.finishLoading();
+                m_isLoading = false;
                 break;
             // 网络回调
             case 41222:

@@ -195,7 +195,6 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
 										.getTotal() || !m_stSettingSmart
 									.isM_bReqContinue())) {
 					m_lvSettingSmart.finishLoading();
-					m_isLoading = false;
 				} else {
 					NetManage.getSingleton().reqListbyName(m_Handler,
 							m_stSettingSmart.getOffset(), "GetSwitchInfo");
@@ -215,6 +214,8 @@ public class SettingSmartSwtichActivity extends MaBaseActivity implements Pullab
 			switch (msg.what) {
 			case 12287:
 				changeState(0);
+				m_lvSettingSmart.finishLoading();
+				m_isLoading = false;
 				Toast.makeText(SettingSmartSwtichActivity.this,
 						getString(R.string.all_network_timeout),
 						Toast.LENGTH_SHORT).show();
