@@ -153,6 +153,10 @@ public class SettingEmailActivity extends MaBaseActivity {
 									StructEditItemXml stStructEditItemXml = new StructEditItemXml();
 									stStructEditItemXml.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
 									m_list.add(stStructEditItemXml);
+								} else {
+									StructEditItemXml stStructEditItemXml = new StructEditItemXml();
+									stStructEditItemXml.setXmlVal("");
+									m_list.add(stStructEditItemXml);
 								}
 							}
 							m_adapterSetting.notifyDataSetChanged();
