@@ -174,12 +174,16 @@ public class SettingNetWorkActivity extends MaBaseActivity
                             for (int i = 0; i < m_arrayLabel.length; i++)
                             {
                                 StructEditItemXml structEditItem;
+                                structEditItem = new StructEditItemXml();
                                 if (m_mapLabel.containsKey(m_arrayLabel[i]))
                                 {
-                                    structEditItem = new StructEditItemXml();
                                     structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
-                                    m_list.add(structEditItem);
                                 }
+                                else
+                                {
+                                    structEditItem.setXmlVal("");
+                                }
+                                m_list.add(structEditItem);
                             }
 
                             m_adapterSetting.notifyDataSetChanged();
