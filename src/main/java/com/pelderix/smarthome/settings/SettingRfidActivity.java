@@ -144,6 +144,8 @@ public class SettingRfidActivity extends MaBaseActivity implements PullableLoadM
                 case 12287:
                     Toast.makeText(SettingRfidActivity.this, getString(R.string.all_network_timeout),
                             Toast.LENGTH_SHORT).show();
+                    m_lvSettingRfid.finishLoading();
+                    m_isLoading = false;
                     break;
                 default:
                     Log.e(TAG, "CMD = " + msg.what);
