@@ -65,6 +65,7 @@ public class SettingSingleRfidActivity extends MaBaseActivity {
             Log.d(TAG, "m_Handler 0x" + Integer.toHexString(msg.what));
             switch (msg.what) {
                 case 12287:
+                    m_isSaving = false;
                     changeState(0);
                     Toast.makeText(SettingSingleRfidActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT)
                             .show();
@@ -216,7 +217,7 @@ public class SettingSingleRfidActivity extends MaBaseActivity {
 
                     if (pos == 0) {
                         m_code = txtContent;
-                    } else if (pos == 2) {
+                    } else if (pos == m_list.size() - 1) {
                         m_msg = txtContent;
                     }
                 }
