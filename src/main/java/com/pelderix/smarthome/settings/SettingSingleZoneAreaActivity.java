@@ -204,15 +204,15 @@ public class SettingSingleZoneAreaActivity extends MaBaseActivity {
                     int edit_type = intent.getIntExtra("EDIT_TYPE", 0);
                     if (3 == edit_type) { // 列表选择
                         int itemPosition =  intent.getIntExtra("SEL_ITEM_POS", 0);
-                        if (pos == 0) {
+                        if (getString(R.string.zone_type).equals(m_list.get(pos).getM_title())) {
                             m_zoneType = itemPosition;
                             m_list.get(pos).setM_selectedPos(m_zoneType);
-                        } else if (pos == 1) {
+                        } else if (getString(R.string.zone_alarm_type).equals(m_list.get(pos).getM_title())) {
                             m_alarmType = itemPosition;
                             m_list.get(pos).setM_selectedPos(m_alarmType);
                         }
                     }
-                    if (pos == 2) {
+                    if (getString(R.string.zone_name).equals(m_list.get(pos).getM_title())) {
                         m_zoneName = txtContent;
                     }
                 }
