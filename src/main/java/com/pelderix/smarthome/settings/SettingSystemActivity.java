@@ -82,6 +82,12 @@ public class SettingSystemActivity extends MaBaseActivity
 																											structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
 																											m_list.add(structEditItem);
 																										}
+																										else
+																										{
+																											StructEditItemXml structEditItem = new StructEditItemXml();
+																											structEditItem.setXmlVal("");
+																											m_list.add(structEditItem);
+																										}
 																									}
 																									m_adapterSetting.notifyDataSetChanged();
 																									m_bIsEdit = true;
