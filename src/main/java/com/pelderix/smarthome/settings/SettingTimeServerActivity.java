@@ -168,11 +168,13 @@ public class SettingTimeServerActivity extends MaBaseActivity {
 						if (XmlDevice.getLabelResult(m_mapLabel.get("Err")).equals("00")) {
 							// add
 							for (int i = 0; i < m_arrayLabel.length; i++) {
+								StructEditItemXml structEditItem = new StructEditItemXml();
 								if (m_mapLabel.containsKey(m_arrayLabel[i])) {
-									StructEditItemXml structEditItem = new StructEditItemXml();
 									structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
-									m_list.add(structEditItem);
+								} else {
+									structEditItem.setXmlVal("");
 								}
+								m_list.add(structEditItem);
 							}
 							m_adapterSetting.notifyDataSetChanged();
 							m_bIsEdit = true;
