@@ -149,6 +149,8 @@ public class SettingWirelessRemoteActivity extends Activity implements PullableL
 			switch (msg.what) {
 			case 12287:
 				Toast.makeText(SettingWirelessRemoteActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
+				m_lvSettingRemote.finishLoading();
+				m_isLoading = false;
 				break;
 			case 41222:
 				StructDocument stDocument = (StructDocument)msg.obj;
