@@ -138,6 +138,8 @@ public class SettingWirelessSensorActivity extends Activity implements PullableL
 			{
 			case 12287:// network timeout
 				Toast.makeText(SettingWirelessSensorActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
+				m_lvSettingSensor.finishLoading();
+				m_isLoading = false;
 				break;
 			case 41222:
 				StructDocument stDocument = ( StructDocument )msg.obj;
