@@ -139,6 +139,9 @@ public class SettingWirelessSwitchActivity extends Activity implements PullableL
 			{
 			case 12287:// network timeout
 				Toast.makeText(SettingWirelessSwitchActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
+				m_lvSettingSwitch.finishLoading();
+				m_isLoading = false;
+				m_reqCnt = 0;
 				break;
 			case 41222:
 				StructDocument stDocument = ( StructDocument )msg.obj;
