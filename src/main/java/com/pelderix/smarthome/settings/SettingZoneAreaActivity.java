@@ -175,6 +175,7 @@ public class SettingZoneAreaActivity extends Activity implements PullableLoadMor
 			switch (msg.what) {
 			case 12287:
 				m_lvSettingZone.changeState(0);
+				m_isLoading = false;
 				Toast.makeText(SettingZoneAreaActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
 				break;
 			case 41222:
