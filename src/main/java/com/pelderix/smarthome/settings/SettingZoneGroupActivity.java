@@ -170,6 +170,8 @@ public class SettingZoneGroupActivity extends MaBaseActivity implements
 				Toast.makeText(SettingZoneGroupActivity.this,
 						getString(R.string.all_network_timeout),
 						Toast.LENGTH_SHORT).show();
+				m_lvSettingZone.finishLoading();
+				m_isLoading = false;
 				break;
 			case 41222:
 				StructDocument stDocument = (StructDocument) msg.obj;
@@ -207,7 +209,7 @@ public class SettingZoneGroupActivity extends MaBaseActivity implements
 									"GetOverlapZone");
 							m_reqCnt++;
 							m_isLoading = true;
-						} else if (m_stSettingZoneGroup.getList().size() > 0) {
+						} else {
 							m_simpleTextAdapter.updateData(m_list);
 							m_simpleTextAdapter.notifyDataSetChanged();
 							m_lvSettingZone.finishLoading();
