@@ -251,6 +251,7 @@ public class SettingsingleSwitchActivity extends MaBaseActivity
             case 12287:// query timeout
             {
                 changeState(0);
+                m_isSaving = false;
                 Toast.makeText(SettingsingleSwitchActivity.this, getString(R.string.all_network_timeout), Toast.LENGTH_SHORT).show();
                 break;
             }
