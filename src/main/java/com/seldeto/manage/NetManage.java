@@ -279,6 +279,7 @@ public class NetManage {
     		    		db.largeDataWriteBegin();
     		    		
     		    		int s32Cnt = 0;
+    		    		m_listSingleDevGroup.clear();
     		    		for (int i = 0; i < s32Count; i++){
     		    		    CmsDevOnlineInfo cmsDevOnlineInfo = new CmsDevOnlineInfo();
     		    		    try {
