@@ -36,6 +36,7 @@ public class AlarmService extends Service {
 					{
 						Intent intent = new Intent(ACTION_NAME);
 						intent.putExtra("USER_STATUS", 1);
+						intent.setPackage(getPackageName());
 						intent.putExtra("USER_ID", alarmStatus.getAlarmUserId());
 						intent.putExtra("USER_NAME", alarmStatus.getAlarmName());
 						sendBroadcast(intent);
@@ -43,6 +44,7 @@ public class AlarmService extends Service {
 					{
 						Intent intent = new Intent(ACTION_NAME);
 						intent.putExtra("USER_STATUS", 0);
+						intent.setPackage(getPackageName());
 						intent.putExtra("USER_ID", alarmStatus.getAlarmUserId());
 						intent.putExtra("USER_NAME", alarmStatus.getAlarmName());
 						sendBroadcast(intent);
@@ -50,6 +52,7 @@ public class AlarmService extends Service {
 					{
 						Intent intent = new Intent(ACTION_NAME);
 						intent.putExtra("USER_STATUS", 2);
+						intent.setPackage(getPackageName());
 						intent.putExtra("USER_ID", alarmStatus.getAlarmUserId());
 						intent.putExtra("USER_NAME", alarmStatus.getAlarmName());
 						sendBroadcast(intent);
@@ -57,6 +60,7 @@ public class AlarmService extends Service {
 					{
 						Intent intent = new Intent(ACTION_NAME);
 						intent.putExtra("USER_STATUS", 9999);
+						intent.setPackage(getPackageName());
 						intent.putExtra("USER_ID", alarmStatus.getAlarmUserId());
 						intent.putExtra("USER_NAME", alarmStatus.getAlarmName());
 						sendBroadcast(intent);

@@ -118,6 +118,7 @@ public class PushService extends Service {
 					return;
 				} else if (aiMobile.getAlarmCode().equals("3441")) {
 					intent = new Intent(ACTION_NAME);
+					intent.setPackage(getPackageName());
 					intent.putExtra("USER_STATUS", 1);
 					intent.putExtra("USER_NAME", eavsAlarmStatus.getAlarmName());
 					intent.putExtra("USER_ID", eavsAlarmStatus.getAlarmUserId());
@@ -125,6 +126,7 @@ public class PushService extends Service {
 					this.sendBroadcast(intent);
 				} else if (aiMobile.getAlarmCode().equals("1401")) {
 					intent = new Intent(ACTION_NAME);
+					intent.setPackage(getPackageName());
 					intent.putExtra("MSG_CMD", (char) 0x9010);
 					intent.putExtra("USER_STATUS", 0);
 					intent.putExtra("USER_NAME", eavsAlarmStatus.getAlarmName());
@@ -132,6 +134,7 @@ public class PushService extends Service {
 					this.sendBroadcast(intent);
 				} else if (aiMobile.getAlarmCode().equals("3401")) {
 					intent = new Intent(ACTION_NAME);
+					intent.setPackage(getPackageName());
 					intent.putExtra("USER_STATUS", 2);
 					intent.putExtra("MSG_CMD", (char) 0x9010);
 					intent.putExtra("USER_NAME", eavsAlarmStatus.getAlarmName());
@@ -139,6 +142,7 @@ public class PushService extends Service {
 					this.sendBroadcast(intent);
 				} else if (aiMobile.getAlarmCode().equals("9999")) {
 					intent = new Intent(ACTION_NAME);
+					intent.setPackage(getPackageName());
 					intent.putExtra("USER_STATUS", 9999);
 					intent.putExtra("MSG_CMD", (char) 0x9010);
 					intent.putExtra("USER_NAME", eavsAlarmStatus.getAlarmName());
