@@ -47,6 +47,9 @@ public class PushService extends Service {
 
 	public void onStart(Intent intent, int startId) {
 		Log.d(TAG, "service start id=" + startId);
+		if (intent == null) {
+			return;
+		}
 		String strIp = intent.getStringExtra("IP");
 		Log.d(TAG, "strIp = " + strIp);
 		int s32Port = intent.getIntExtra("PORT", 8000);
@@ -178,7 +181,7 @@ public class PushService extends Service {
 					} else if (alarmStatus.getAlarmStatus().equals("3441")) {
 						intentOld = new Intent(ACTION_NAME);
 						intentOld.putExtra("USER_STATUS", 1);
-						intentOld.putExtra("MSG_CMD", 0x9010);
+						intentOld.putExtra("MSG_CMD", (char) 0x9010);
 						intentOld.putExtra("USER_NAME", "admin");
 						intentOld.putExtra("USER_ID", "admin");
 						this.sendBroadcast(intentOld);
