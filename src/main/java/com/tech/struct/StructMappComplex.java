@@ -178,7 +178,7 @@ public class StructMappComplex extends StructBase {
         private int STR_SIZE_NAME = 24;
         private int STR_SIZE_RESERVED = 2;
 
-        int[] zoneID;           //0~255 000~255 000~225
+        int[] zoneID = new int[STR_SIZE_ID];           //0~255 000~255 000~225
         byte isAlive;           //0:离线1:在线
         String zoneName = "";
         byte zoneType;          // 0 遥控器, 1 紧急, 2 红外, 4 即时, 5 周界二次, 6 内部二次, 8 报警枪(PA), 9 有人
