@@ -40,7 +40,7 @@ public class StructNetInfo {
 	public static final int ERROR_USER 		= 117;
 
 	public static int getSize() {
-		return 236;
+		return 246;
 	}
 	
 	public String getName() {
