@@ -24,10 +24,10 @@ public class StructWifiNetworkPara extends StructBase {
     int card;
     String ssid = "";
     String key = "";
-    int mac[];
-    int ipv4[];
-    int netmask[];
-    int gwv4[];
+    int mac[] = new int[STR_SIZE_MAC];
+    int ipv4[] = new int[STR_SIZE_IP];
+    int netmask[] = new int[STR_SIZE_MASK];
+    int gwv4[] = new int[STR_SIZE_GATEWAY];
     int wifiSw;
     String reserved = "";
     int changeInfo;
@@ -204,7 +204,7 @@ public class StructWifiNetworkPara extends StructBase {
                 "wfecmd = " + wfecmd +
                 ", card = " + card +
                 ", ssid = '" + ssid + '\'' +
-                ", key = '" + key + '\'' +
+                ", key = '***'" +
                 ", mac = " + String.format("'%02x-%02x-%02x-%02x-%02x-%02x'", mac[0], mac[1], mac[2], mac[3], mac[4], mac[5]) +
                 ", ipv4 = " + String.format("'%d.%d.%d.%d'", ipv4[0], ipv4[1], ipv4[2], ipv4[3]) +
                 ", netmask = " + String.format("'%d.%d.%d.%d'", netmask[0], netmask[1], netmask[2], netmask[3]) +
