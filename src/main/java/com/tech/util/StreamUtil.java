@@ -53,19 +53,19 @@ public class StreamUtil {
 
     public static void writeString(DataOutput out, String str, int length) throws IOException {
         byte[] data = new byte[length];
-        System.arraycopy(str.getBytes(), 0, data, 0, str.getBytes().length);
+        System.arraycopy(str.getBytes(), 0, data, 0, Math.min(str.getBytes().length, length));
         out.write(data);
     }
 
     public static void writeString8859(DataOutput out, String str, int length) throws IOException {
         byte[] data = new byte[length];
-        System.arraycopy(str.getBytes("ISO-8859-1"), 0, data, 0, str.getBytes("ISO-8859-1").length);
+        System.arraycopy(str.getBytes("ISO-8859-1"), 0, data, 0, Math.min(str.getBytes("ISO-8859-1").length, length));
         out.write(data);
     }
 
     public static void writeStringGbk(DataOutput out, String str, int length) throws IOException {
         byte[] data = new byte[length];
-        System.arraycopy(str.getBytes("GBK"), 0, data, 0, str.getBytes("GBK").length);
+        System.arraycopy(str.getBytes("GBK"), 0, data, 0, Math.min(str.getBytes("GBK").length, length));
         out.write(data);
     }
 
