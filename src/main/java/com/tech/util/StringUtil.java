@@ -61,7 +61,7 @@ public class StringUtil {
         try {
             tmpbytes = inputStr.getBytes("GBK");
             for (int i = 0; i < tmpbytes.length; i++) {
-                outStrBuilder.append(Integer.toHexString(tmpbytes[i]&0xff));
+                outStrBuilder.append(String.format("%02x", tmpbytes[i]&0xff));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
