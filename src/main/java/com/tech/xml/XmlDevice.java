@@ -1325,7 +1325,7 @@ public class XmlDevice {
                     
                     NodeList nodeList = getNodeList(doc, "/Root/Host/GetZone/L" + i);
                     for (int j = 0; j < nodeList.getLength(); j++) {
-                        m_id = posOffset + j + 1; 
+                        m_id = posOffset + i + 1; 
                         if (nodeList.item(j).getNodeName().equals("Type")) {
                             m_areaType = getResultValue(nodeList.item(j));
                         } else if (nodeList.item(j).getNodeName().equals("Voice")) {
