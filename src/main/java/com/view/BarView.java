@@ -32,6 +32,7 @@ public class BarView extends View {
 	private Paint m_paint;
 	private Context m_context;
 	private float m_locate = 0;
+	private boolean bIsInRound = false;
 	private Bitmap m_bmpBg,m_bmpTop;
 
 	public BarView(Context context) {
@@ -68,12 +69,12 @@ public class BarView extends View {
 	}
 	@Override
    public boolean onTouchEvent(MotionEvent event){
-		boolean bIsInRound = false;
 		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			float x = event.getX();
 			float y = event.getY();
 			boolean bIsInRec = m_rect.contains(round(x), round(y));
+			bIsInRound = false;
 			if (bIsInRec)
 			{
 				m_locate = x;
@@ -81,6 +82,7 @@ public class BarView extends View {
 			}
 		case MotionEvent.ACTION_MOVE:
 			if(bIsInRound) {
+				m_locate = event.getX();
 				invalidate();
 			}
 			break;
