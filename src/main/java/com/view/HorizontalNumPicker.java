@@ -78,6 +78,7 @@ public class HorizontalNumPicker extends LinearLayout
 
 			m_listViews.add(tvLabel);
 		}
+		m_ViewPager.getAdapter().notifyDataSetChanged();
 	}
 	
 	public void setText(String[] arrayStr)
@@ -97,6 +98,7 @@ public class HorizontalNumPicker extends LinearLayout
 
 			m_listViews.add(tvLabel);
 		}
+		m_ViewPager.getAdapter().notifyDataSetChanged();
 	}
 	
 	public int getNum()
@@ -108,7 +110,7 @@ public class HorizontalNumPicker extends LinearLayout
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager)container).removeView(m_listViews.get(position));
+            ((ViewPager)container).removeView((View)object);
         }
 
         @Override
@@ -119,6 +121,12 @@ public class HorizontalNumPicker extends LinearLayout
         @Override
         public int getCount() {
             return m_listViews.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int nIndex = m_listViews.indexOf(object);
+            return nIndex >= 0 ? nIndex : POSITION_NONE;
         }
   
         @Override
