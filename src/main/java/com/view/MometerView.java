@@ -41,6 +41,8 @@ public class MometerView extends View {
 
 	public MometerView(Context paramContext) {
 		super(paramContext);
+		m_context = paramContext;
+		this.init();
 	}
 
 	public MometerView(Context paramContext, AttributeSet paramAttributeSet) {
