@@ -396,7 +396,7 @@ public class RealView extends FrameLayout implements GestureDetector.OnGestureLi
 	// 关闭播放
 	public void stopPlayReal()
 	{
-		if (m_RealSurface.isPlay())
+		if (m_RealSurface != null && m_RealSurface.isPlay())
 		{
 			m_RealSurface.stopPlayReal();
 			setView(PROGRESS_BAR_GONE);
