@@ -270,6 +270,12 @@ public class VideoSurface extends GLSurfaceView {
     }
 
     public void VPCallBack(int s32Type, int s32Arg) {
+        if (m_videoListener == null) {
+            if (s32Type == 1) {
+                requestRender();
+            }
+            return;
+        }
         if (s32Type == 0) {
             m_videoListener.onVideoCallBack(2, 0);
         } else if (s32Type == 1) {
