@@ -90,7 +90,11 @@ public class WarmBarView extends View {
                 }
                 // falls through
             case MotionEvent.ACTION_MOVE:
+                x = event.getX();
+                y = event.getY();
+                inRound = m_rect.contains(round(x), round(y));
                 if (inRound) {
+                    m_locate = x;
                     invalidate();
                 }
 
