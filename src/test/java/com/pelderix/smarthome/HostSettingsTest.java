@@ -124,6 +124,20 @@ public class HostSettingsTest
 	}
 
 	@Test
+	public void hostNetworkBadAddressLeftByBackKeepsTheOld() throws Exception
+	{
+		Activity net = loaded(item(grid(), R.id.gv_setting, 1));
+		String strOld = row(net, SYS, 1);
+		Activity edit = item(net, SYS, 1);
+		Driver.type(edit, R.id.edt_content, "192.168.1");
+		Driver.click(edit, R.id.btn_save);
+		assertEquals(edit.getString(R.string.all_set_format_err), ShadowToast.getTextOfLatestToast());
+		edit.onBackPressed();
+		back(net, edit, 0);
+		assertEquals(strOld, row(net, SYS, 1));
+	}
+
+	@Test
 	public void systemOptionsSaveDelayAndSwitch() throws Exception
 	{
 		Activity grid = grid();

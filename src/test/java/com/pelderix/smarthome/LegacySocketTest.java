@@ -1,7 +1,9 @@
 package com.pelderix.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +14,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.android.SlipButton;
+import com.database.DeviceDefined;
 import com.database.MaDataBase;
 import com.network.AreaInfo;
 import com.network.DeviceInfo;
@@ -118,6 +125,19 @@ public class LegacySocketTest
 	}
 
 	@Test
+	public void ledColourIsSentAsThreeBitsEach() throws Exception
+	{
+		Activity led = device("c130w", Driver.PORT_C130W, "000000100000002", 7);
+		ViewGroup layout = (ViewGroup) led.findViewById(R.id.ll_layout);
+		View picker = layout.getChildAt(layout.getChildCount() - 1);
+
+		// the ring's right edge is pure red
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picker.getWidth(), picker.getHeight() / 2f, 0));
+		waitToast(led);
+		assertEquals(0x31C0, PanelHome.getDevice("c130w", 2).s32Status);
+	}
+
+	@Test
 	public void pwindowCloses() throws Exception
 	{
 		Activity window = device("c130w", Driver.PORT_C130W, "000000100000001", 10);
@@ -157,6 +177,40 @@ public class LegacySocketTest
 
 		Driver.waitFor("the timer saved", () -> rows("select device_time_hour_s, device_time_min_s, device_time_hour_e,"
 				+ " device_time_min_e from table_device").equals("7 30 22 15;"));
+	}
+
+	@Test
+	public void timerRowReusedForAnotherDeviceShowsThatDevicesState() throws Exception
+	{
+		saveDevice("001002003004005", 6);
+		MaDataBase db = new MaDataBase(RuntimeEnvironment.getApplication());
+		db.selectDeviceTable(MaDataBase.TABLE_DEVICE);
+		DeviceInfo device = new DeviceInfo();
+		device.setSwitchID("001002003004007");
+		device.setElecType(6);
+		device.setAreaNum(1);
+		device.getSwitchTimer().setTimerEnable(1);
+		db.insertDeviceData(device, "Room");
+		MaTimerActivity timer = Driver.start(MaTimerActivity.class, new Intent());
+
+		AdapterView<?> list = (AdapterView<?>) timer.findViewById(R.id.lv_timer);
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(((SlipButton) row.findViewById(R.id.sbtn_enable)).isSelect());
+		// scrolling hands the enabled timer's row to the disabled one
+		row = list.getAdapter().getView(0, row, list);
+		assertFalse(((SlipButton) row.findViewById(R.id.sbtn_enable)).isSelect());
+	}
+
+	@Test
+	public void hallVideoWithoutPortIsNotAdded() throws Exception
+	{
+		MaHallActivity hall = hall("hall", Driver.PORT_HALL);
+		menu(hall, R.id.btn_ctrl, 2);
+		item(R.id.gv_addDeviceTable, DeviceDefined.DeviceOn.size());
+		input(R.id.edt_deviceName, "Door camera");
+		ok();
+		Driver.idle();
+		assertEquals("", rows("select dev_id from table_device"));
 	}
 
 	@Test

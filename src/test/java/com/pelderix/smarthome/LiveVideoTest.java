@@ -1,6 +1,7 @@
 package com.pelderix.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,32 @@ public class LiveVideoTest
 		assertTrue(play(activity, 0).isPlay() && play(activity, 1).isPlay());
 		touch(activity.findViewById(R.id.btn_circleCenter), MotionEvent.ACTION_DOWN);
 		assertEquals(19, PanelVideo.getPtz(1));
+	}
+
+	@Test
+	public void multiViewVolumePressedAgainMutes() throws Exception
+	{
+		Activity activity = open(login(), 0);
+		Driver.click(activity, R.id.btn_mode);
+		RealView view = play(activity, 0);
+
+		Driver.click(activity, R.id.btn_volume);
+		assertTrue(view.isAudio());
+		Driver.click(activity, R.id.btn_volume);
+		assertFalse(view.isAudio());
+	}
+
+	@Test
+	public void backFromMultiViewChoosingAnotherCameraStopsTheFirst() throws Exception
+	{
+		Activity activity = open(login(), 0);
+		Driver.click(activity, R.id.btn_mode);
+		Driver.click(activity, R.id.btn_mode);
+		RealView first = play(activity, 0);
+
+		((GridView) activity.findViewById(R.id.gv_ch)).performItemClick(null, 1, 1);
+		Driver.idle();
+		assertFalse(first.isPlay());
 	}
 
 	@Test

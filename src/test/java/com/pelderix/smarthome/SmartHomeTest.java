@@ -148,6 +148,19 @@ public class SmartHomeTest
 		assertEquals(WIFI_ID, PanelHome.getDevice("dvr", 3).strId);
 	}
 
+	@Test
+	public void wifiDeviceTypedAddressIsTheOneConfigured() throws Exception
+	{
+		Activity wifi = linkage(Driver.PORT_DVR).get();
+		waitItem(wifi, "Porch light");
+		Driver.click(wifi, R.id.btn_menu);
+		pick(2);
+		pick(0);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_deviceAddr)).setText(WIFI_ID);
+		button(true);
+		assertEquals(WIFI_ID, shadowOf(wifi).getNextStartedActivity().getStringExtra("DID"));
+	}
+
 	/** Scans the QR code of strId from the add dialog shown last; the new add dialog shows it. */
 	private static void scan(Activity wifi, String strId) throws Exception
 	{
