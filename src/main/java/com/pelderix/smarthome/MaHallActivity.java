@@ -662,14 +662,11 @@ public class MaHallActivity extends MaBaseActivity
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int num = delAreaNum;
-					String name = delAreaName;
-					int type = delAreaType;
 					AreaInfo areaInfo = new AreaInfo();
-					areaInfo.setAreaNum(num);
-					areaInfo.setAreaName(name);
-					areaInfo.setAreaType(type);
-					m_nDelAreaNum = num;
+					areaInfo.setAreaNum(delAreaNum);
+					areaInfo.setAreaName(delAreaName);
+					areaInfo.setAreaType(delAreaType);
+					m_nDelAreaNum = delAreaNum;
 					SendToServer(CMD_DEL_AREA, areaInfo, null, null, null, 0);
 				}
 			});
@@ -735,16 +732,12 @@ public class MaHallActivity extends MaBaseActivity
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int type = delDevType;
-					String id = delDevId;
-					String name = delDevName;
-					int num = delDevAreaNum;
 					DeviceInfo deviceInfo = new DeviceInfo();
-					deviceInfo.setSwitchID(id);
-					deviceInfo.setElecType(type);
-					deviceInfo.setDeviceName(name);
-					deviceInfo.setAreaNum(num);
-					m_strDelDeviceID = id;
+					deviceInfo.setSwitchID(delDevId);
+					deviceInfo.setElecType(delDevType);
+					deviceInfo.setDeviceName(delDevName);
+					deviceInfo.setAreaNum(delDevAreaNum);
+					m_strDelDeviceID = delDevId;
 					SendToServer(CMD_DEL_DEVICE, null, deviceInfo, null, null, 0);
 				}
 			});
@@ -815,16 +808,12 @@ public class MaHallActivity extends MaBaseActivity
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					int type = delVideoType;
-					int num = delVideoNum;
-					String name = delVideoName;
-					int areaNum = delVideoAreaNum;
 					VideoInfo videoInfo = new VideoInfo();
-					videoInfo.setDeviceNum(num);
-					videoInfo.setDeviceType(type);
-					videoInfo.setDeviceName(name);
-					videoInfo.setAreaNum(areaNum);
-					m_nDelVideoNum = num;
+					videoInfo.setDeviceNum(delVideoNum);
+					videoInfo.setDeviceType(delVideoType);
+					videoInfo.setDeviceName(delVideoName);
+					videoInfo.setAreaNum(delVideoAreaNum);
+					m_nDelVideoNum = delVideoNum;
 					SendToServer(CMD_DEL_VIDEO, null, null, videoInfo, null, 0);
 				}
 			});

@@ -575,14 +575,13 @@ public class MaHallEavsActivity extends MaBaseActivity {
                 builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int id = nDelAreaId;
                         m_db.selectAreaTable(m_strTableArea);
-                        m_db.deleteData(id);
+                        m_db.deleteData(nDelAreaId);
                         Cursor cur = m_db.fetchAreaAllData();
                         m_db.selectDeviceTable(m_strTableDevice);
-                        m_db.deleteDeviceData(id);
+                        m_db.deleteDeviceData(nDelAreaId);
 
-                        if (m_nAreaNum == id) {
+                        if (m_nAreaNum == nDelAreaId) {
                             UpdataDeviceAdapter();
                             UpdataAreaAdapter();
                         } else {
@@ -662,9 +661,8 @@ public class MaHallEavsActivity extends MaBaseActivity {
                 builder.setPositiveButton(R.string.all_decided, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        int id = nDelDeviceId;
                         m_db.selectDeviceTable(m_strTableDevice);
-                        m_db.deleteData(id);
+                        m_db.deleteData(nDelDeviceId);
                         Cursor cur = m_db.fetchDeviceWithArea(m_nAreaNum);
                         m_adapterDeviceEavs.changeCursor(cur);
                         m_adapterDeviceEavs.notifyDataSetChanged();

@@ -188,14 +188,11 @@ public class MaProbeActivity extends MaBaseActivity
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) 
 					{
-						int nType = nDelType;
-						String strSensorId = strDelId;
-						String strDeviceName = strDelName;
 						SensorInfo sensorInfo = new SensorInfo();
-						sensorInfo.setWlsDevID(strSensorId);
-						sensorInfo.setWlsDevType(nType);
-						sensorInfo.setWlsDevName(strDeviceName);
-						m_strSensorId = strSensorId;
+						sensorInfo.setWlsDevID(strDelId);
+						sensorInfo.setWlsDevType(nDelType);
+						sensorInfo.setWlsDevName(strDelName);
+						m_strSensorId = strDelId;
 						SendToServer(CMD_DEL_SENSOR, sensorInfo);
 					}
 				});
