@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the GPRS panel's settings screens, part 2, and its bypass, smart switch and log screens. */
+/** The GPRS panel's other settings screens, and its bypass, smart switch and log screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HostSettingsMoreTest
 {

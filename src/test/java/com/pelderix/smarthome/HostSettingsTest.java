@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 8: the gesture gate and the GPRS panel's settings screens, part 1. */
+/** The gesture gate and the GPRS panel's centre, network, system, phone, wireless, zone and card settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HostSettingsTest
 {

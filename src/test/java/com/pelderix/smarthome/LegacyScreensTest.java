@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The screens no menu opens (issue 10), started with the Intent the host sends. */
+/** The screens no menu opens, started with the Intent the host sends. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest
 {

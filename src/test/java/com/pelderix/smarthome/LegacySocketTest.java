@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** The screens no menu opens (issue 10) that talk to the panel over the plain socket (NetSingleton). */
+/** The screens no menu opens that talk to the panel over the plain socket (NetSingleton). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySocketTest
 {
