@@ -229,7 +229,7 @@ public class MaApplication extends Application {
 	    intentFilter.addAction(ACTION_NAME);
 	    intentFilter.addAction("android.intent.action.SCREEN_OFF");
 	    intentFilter.addAction("android.intent.action.SCREEN_ON");
-	    registerReceiver(m_broadcastReceiver, intentFilter);
+	    registerReceiver(m_broadcastReceiver, intentFilter, "com.pelderix.smarthome.permission.PUSH", null);
 	}
 	
 	private BroadcastReceiver m_broadcastReceiver = new BroadcastReceiver() {
