@@ -156,6 +156,7 @@ public class MaReplayOnlineFragment extends Fragment
 		m_layoutCtrl = (LinearLayout) view.findViewById(R.id.layout_ctrl);
 		
 		m_tvAbout = (TextView) view.findViewById(R.id.tv_about);
+		m_button = (Button) view.findViewById(R.id.btn_search);
 		
 		return view;
 	}

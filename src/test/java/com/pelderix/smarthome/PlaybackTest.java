@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.view.RealView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -96,6 +98,19 @@ public class PlaybackTest
 
 		Driver.click(replay, R.id.btn_speed);
 		assertTrue(view.isFast());
+	}
+
+	@Test
+	public void onlineReplayFragmentSearchesTheDevice() throws Exception
+	{
+		LiveVideoTest.login();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		MaReplayOnlineFragment fragment = new MaReplayOnlineFragment();
+		fragment.setReal(new RealView(host, 255));
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		Driver.idle();
+
+		assertEquals(2, search(host, 5, 14, false, 0).getAdapter().getCount());
 	}
 
 	@Test
