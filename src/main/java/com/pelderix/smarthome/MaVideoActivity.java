@@ -103,7 +103,7 @@ public class MaVideoActivity extends MaBaseActivity {
 			case R.id.btn_replay:
 				Log.d(TAG, "Taking Video");
 				
-				if (m_real.isRecord()) {
+				if (!m_real.isRecord()) {
 					m_real.startRecordVideo();
 				} else {
 					m_real.stopRecordVideo();

@@ -101,6 +101,9 @@ public class LegacyScreensTest
 			{
 				assertEquals(MaVideoActivity.class, screen.getClass());
 				assertEquals(Driver.PORT_HALL, screen.getIntent().getIntExtra("VIDEO_PORT", 0));
+				LiveVideoTest.play(screen, 0);
+				Driver.click(screen, R.id.btn_replay);
+				assertTrue(LiveVideoTest.real(screen.getWindow().getDecorView(), 0).isRecord());
 			}
 		}
 	}
