@@ -368,11 +368,14 @@ public class MaProbeActivity extends MaBaseActivity
 					
 				// reply to a delete-sensor request
 				case 32899:
-					m_db.selectSensorTable(MaDataBase.TABLE_SENSOR);
-					m_db.deleteSensorData(m_strSensorId);
-					Cursor cur = m_db.fetchSensorAllData();
-					m_adapterProbe.changeCursor(cur);
-					m_adapterProbe.notifyDataSetChanged();		
+					if(msg.arg1 == 0)
+					{
+						m_db.selectSensorTable(MaDataBase.TABLE_SENSOR);
+						m_db.deleteSensorData(m_strSensorId);
+						Cursor cur = m_db.fetchSensorAllData();
+						m_adapterProbe.changeCursor(cur);
+						m_adapterProbe.notifyDataSetChanged();		
+					}
 					break;	
 			}
 		}

@@ -226,10 +226,12 @@ public class MaTimerActivity extends MaBaseActivity {
 			switch (msg.what) {
 			case 32913:
 				// server data received: refresh the timer list
-				m_DataBase.updateDeviceData(m_DeviceInfo);
-				Cursor cur = m_DataBase.fetchTimer();
-				m_AdapterTimer.changeCursor(cur);
-				m_AdapterTimer.notifyDataSetChanged();
+				if (msg.arg1 == 0) {
+					m_DataBase.updateDeviceData(m_DeviceInfo);
+					Cursor cur = m_DataBase.fetchTimer();
+					m_AdapterTimer.changeCursor(cur);
+					m_AdapterTimer.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;

@@ -180,6 +180,24 @@ public class LegacySocketTest
 	}
 
 	@Test
+	public void timerOfDeviceUnknownToPanelIsRefusedAndNotSaved() throws Exception
+	{
+		saveDevice("001002003004099", 6);
+		hall("hall", Driver.PORT_HALL);
+		MaTimerActivity timer = Driver.start(MaTimerActivity.class, new Intent());
+
+		((AdapterView<?>) timer.findViewById(R.id.lv_timer)).performItemClick(null, 0, 0);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		setTime((TimePicker) dialog.findViewById(R.id.tp_start), 7, 30);
+		dialog.findViewById(R.id.dialog_positive).performClick();
+		for (int i = 0; i < 5; i++)
+		{
+			Driver.idle();
+		}
+		assertEquals("0 0;", rows("select device_time_hour_s, device_time_min_s from table_device"));
+	}
+
+	@Test
 	public void timerRowReusedForAnotherDeviceShowsThatDevicesState() throws Exception
 	{
 		saveDevice("001002003004005", 6);
@@ -233,6 +251,17 @@ public class LegacySocketTest
 		Driver.waitFor("the probe", () -> rows("select sensor_type, sensor_id, sensor_name from table_sensor")
 				.equals("2 001001001001001 Motion sensor;"));
 		assertEquals(2, PanelSocketServer.panel("hall").listSensor.size());
+
+		// taken out at the panel first: the panel refuses the delete and the probe stays listed
+		byte[] sensor = PanelSocketServer.panel("hall").listSensor.remove(1);
+		longClick(probe, R.id.lv_probe);
+		ok();
+		for (int i = 0; i < 5; i++)
+		{
+			Driver.idle();
+		}
+		assertEquals("001001001001001;", rows("select sensor_id from table_sensor"));
+		PanelSocketServer.panel("hall").listSensor.add(sensor);
 
 		longClick(probe, R.id.lv_probe);
 		ok();
