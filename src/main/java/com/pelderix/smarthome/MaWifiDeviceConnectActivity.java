@@ -156,6 +156,9 @@ public class MaWifiDeviceConnectActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
+		m_localList = m_WifiManager.getScanResults();
+
+		m_lock.acquire();
 
 		if (m_WifiManager.isWifiEnabled())
 		{
@@ -172,9 +175,6 @@ public class MaWifiDeviceConnectActivity extends Activity
 			m_etSsid.setText(m_ConnectedSsid);
 			Log.d("SmartConnection", "SSID = " + m_ConnectedSsid);
 		}
-		m_localList = m_WifiManager.getScanResults();
-
-		m_lock.acquire();
 	}
 
 	@Override

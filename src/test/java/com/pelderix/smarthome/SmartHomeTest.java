@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -193,6 +195,28 @@ public class SmartHomeTest
 		assertEquals(connect.getString(R.string.wifi_connect_time_out), ShadowToast.getTextOfLatestToast());
 		assertFalse(connect.isFinishing());
 		assertNull(PanelHome.getDevice("dvr", 3));
+	}
+
+	@Test
+	public void smartConfigOnPhoneReportingNoNetworkNameRunsAndPauses() throws Exception
+	{
+		Driver.login("admin", Driver.PANEL_PSW, 0, Driver.PORT_DVR);
+		ActivityController<MaWifiDeviceConnectActivity> controller = Robolectric.buildActivity(MaWifiDeviceConnectActivity.class,
+				new Intent().putExtra("DID", WIFI_ID).putExtra("DEVICE_TYPE", 1).putExtra("AREA_NO", 1).putExtra("DEF_NAME", "WiFi device")).create();
+		ShadowWifiManager wifi = shadowOf((WifiManager) controller.get().getSystemService(Context.WIFI_SERVICE));
+		wifi.setScanResults(new ArrayList<>());
+		wifi.setConnectionInfo(new WifiInfo()
+		{
+			@Override
+			public String getSSID()
+			{
+				return "";
+			}
+		});
+		Activity connect = controller.start().resume().visible().get();
+		smartConfig(connect, "secret123", connect::isFinishing);
+		controller.pause();
+		assertEquals(WIFI_ID, PanelHome.getDevice("dvr", 3).strId);
 	}
 
 	@Test
