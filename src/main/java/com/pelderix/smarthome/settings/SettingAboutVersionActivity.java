@@ -128,6 +128,12 @@ public class SettingAboutVersionActivity extends MaBaseActivity
 										structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
 										m_list.add(structEditItem);
 									}
+									else
+									{
+										StructEditItemXml structEditItem = new StructEditItemXml();
+										structEditItem.setXmlVal("");
+										m_list.add(structEditItem);
+									}
 								}
 								
 								// 刷新界面

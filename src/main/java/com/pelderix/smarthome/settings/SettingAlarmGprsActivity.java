@@ -83,6 +83,12 @@ public class SettingAlarmGprsActivity extends MaBaseActivity
 								structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
 								m_list.add(structEditItem);
 							}
+							else
+							{
+								StructEditItemXml structEditItem = new StructEditItemXml();
+								structEditItem.setXmlVal("");
+								m_list.add(structEditItem);
+							}
 						}
 						m_adapterSetting.notifyDataSetChanged();
 						m_bIsEdit = true;

@@ -194,6 +194,10 @@ public class SettingCenterNetActivity extends MaBaseActivity{
 									StructEditItemXml structEditItem = new  StructEditItemXml();
 									structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
 									m_list.add(structEditItem);
+								} else {
+									StructEditItemXml structEditItem = new StructEditItemXml();
+									structEditItem.setXmlVal("");
+									m_list.add(structEditItem);
 								}
 							}
 							m_adapterSetting.notifyDataSetChanged();

@@ -83,6 +83,10 @@ public class SettingSingleAlarmInfoActivity extends MaBaseActivity {
                                         StructEditItemXml structEditItem = new StructEditItemXml();
                                         structEditItem.setXmlVal(m_mapLabel.get(m_arrayLabel[i]));
                                         m_list.add(structEditItem);
+                                    } else {
+                                        StructEditItemXml structEditItem = new StructEditItemXml();
+                                        structEditItem.setXmlVal("");
+                                        m_list.add(structEditItem);
                                     }
                                 }
                                 m_adapterSetting.notifyDataSetChanged();
